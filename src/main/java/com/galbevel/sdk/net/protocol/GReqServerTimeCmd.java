@@ -1,0 +1,36 @@
+package com.galbevel.sdk.net.protocol;
+
+import com.galbevel.sdk.io.LittleEndianDataOutputStream;
+
+import java.io.IOException;
+
+public class GReqServerTimeCmd extends GServerCmd
+{
+	private int						clientVer	= 0;
+
+	public GReqServerTimeCmd(int cv)
+	{
+		clientVer = cv;
+		scmd = 1;
+	}
+
+	@Override
+	public boolean write(LittleEndianDataOutputStream dos) throws IOException
+	{
+		super.write(dos);
+		dos.writeInt(clientVer);
+		dos.flush();
+		return true;
+	}
+
+	@Override
+	public int getLength()
+	{
+		return super.getLength() + 4;
+	}
+
+	public String toString()
+	{
+		return super.toString() + " clientVer=" + clientVer;
+	}
+}

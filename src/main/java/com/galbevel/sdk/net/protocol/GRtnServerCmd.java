@@ -1,0 +1,6 @@
+package com.galbevel.sdk.net.protocol;
+
+public abstract class GRtnServerCmd extends GServerCmd
+{
+	public abstract boolean isSuccess();
+}

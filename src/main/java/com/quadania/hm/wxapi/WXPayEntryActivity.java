@@ -1,0 +1,6 @@
+package com.quadania.hm.wxapi;
+
+import com.quadania.websdk.payment.wxapi.WXPayEntryBaseActivity;
+
+public class WXPayEntryActivity extends WXPayEntryBaseActivity {
+}

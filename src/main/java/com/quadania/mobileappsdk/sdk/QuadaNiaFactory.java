@@ -1,0 +1,27 @@
+package com.quadania.mobileappsdk.sdk;
+
+/**
+ * Picks the flow implementation for a protocol version.
+ */
+public class QuadaNiaFactory {
+	
+	private static QuadaNiaListener listener;
+	public static QuadaNiaListener getInstance(int version){
+		// The first call fixes the instance, and later calls ignore version. Any version other
+		// than 3 or 4 returns null and leaves the field unset. The field is not volatile, so this
+		// double-checked lock has no memory-visibility guarantee.
+		if(listener == null){
+				synchronized(QuadaNiaFactory.class){
+					if(listener == null){
+						if(version == 3){
+							listener = new QuadaNia3();
+						}else if(version == 4){
+							listener = new QuadaNia4();
+						}
+					}
+				}
+		}
+		return listener;
+	}
+
+}

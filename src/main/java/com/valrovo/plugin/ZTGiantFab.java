@@ -1,0 +1,451 @@
+package com.valrovo.plugin;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.view.animation.AnimationSet;
+import android.widget.Toast;
+
+import com.valrovo.plugin.FloatWindowItemConst.GFloatWindowItem;
+import com.valrovo.plugin.ZTFabImageTip.IZTActionListener;
+import com.quadania.mobileappsdk.common.IZTLibBase;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class ZTGiantFab{
+
+	// 像素点
+	public static int FAB_IMG_STANDARD = 90; 			// 单张图标片 默认像素
+	public static int FAB_STANDARD_WIDTH = 140; 		// 默认宽度(面板view)
+	public static int FAB_STANDARD_HEIGHT = 160; 		// 默认高度(面板view)
+	public static int PADDING_STANDARD = 50; 			// 默认间隔(面板layout)
+	public static int TIP_STANDARD = 70;				// 默认气泡大小
+	
+	// 全局变量
+	private static WindowManager winidowManager = null;
+	private static Context mContext; // 程序的上下文
+	
+	// 按钮
+	private static ZTFabTabView mFabTabView; 					// 整个面板view
+	private static ArrayList<ZTFabTabItem> mTabList; 			// item集合
+	private static ZTFabImageTip mBubble; 						// 气泡
+	
+	private static android.view.WindowManager.LayoutParams mParams; 	// 气泡参数
+	private static android.view.WindowManager.LayoutParams mMenuParams; // 面板参数
+	
+	private static boolean isTabshowing = false; 		// 是否显示菜单
+	private static boolean isAdd = false;				// 是否添加
+	
+	private static ZTGiantFab mInstance = null;
+	
+	// 动画
+	@SuppressWarnings("unused")
+	private AnimationSet mShowAnimatorSet;
+	@SuppressWarnings("unused")
+	private AnimationSet mHideAnimatorSet;
+	
+	private float mDesity = 0; 	// 屏幕密度
+	private int mScreenW = 0; 	// 屏幕宽度
+	private int mScreenH = 0; 	// 屏幕高度
+	
+	/**
+	 * Handles message 1 only, which half-hides the bubble when it has been idle.
+	 */
+	Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			Log.e("giant", "handleMessage");
+			switch (msg.what) {
+			case 1:
+				hideHalfView();
+				break;
+
+			default:
+				break;
+			}
+
+			super.handleMessage(msg);
+		}
+
+	};
+
+	public ZTGiantFab(Context context) {
+		mContext = context;
+		mInstance = this;
+		
+		// 根据分辩率，自适应view
+		mDesity = DeviceUtil.getDesity(mContext);
+
+		// These static sizes are scaled in place, so building a second instance scales them again
+		// from the already scaled values.
+		FAB_IMG_STANDARD = (int) (mDesity * FAB_IMG_STANDARD);
+		FAB_STANDARD_WIDTH = (int) (mDesity * FAB_STANDARD_WIDTH);
+		FAB_STANDARD_HEIGHT = (int) (mDesity * FAB_STANDARD_HEIGHT);
+		PADDING_STANDARD = (int) (mDesity * PADDING_STANDARD);
+		
+		
+		// 得到屏幕的宽度和高度
+		try {
+			DisplayMetrics dm = new DisplayMetrics();
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			wm.getDefaultDisplay().getMetrics(dm);
+			mScreenW = dm.widthPixels;
+			mScreenH = dm.heightPixels;
+		} catch (Exception e) {
+			Log.e("giant", "initScreen");
+		}
+
+		
+		initFabTabView();
+		initFabTabTip();
+
+		// Message 1 half-hides the bubble after 5 seconds with no touch; onActionUp and onResume
+		// restart this timer.
+		handler.sendEmptyMessageDelayed(1, 5000);
+	}
+
+	
+	/**
+	 * 滑动隐藏
+	 */
+	private void hideHalfView() {
+		if (null != mInstance && !isTabshowing && isAdd) {
+			// A negative x is the half-hidden marker; the bubble's onClick tests x < 0 to bring it
+			// back instead of opening the menu.
+			mParams.x = -1;
+			switchBackground(false);
+			updateViewLayoutTip();
+		}
+	}
+
+	/**
+	 * 回收内存
+	 */
+	public static void destory() {
+		if (null != mInstance) {
+
+			// Pending hide messages are dropped first so that none fires against views that have
+			// been removed.
+			mInstance.handler.removeCallbacksAndMessages(null);
+
+			// 气泡可能已在onPause中移除
+			if (isAdd) {
+				// isAdd is false after onPause, and removing a view that is not attached would
+				// throw.
+				winidowManager.removeView(mBubble);
+			}
+			if (isTabshowing) {
+				winidowManager.removeView(mFabTabView);
+				// The flag is cleared so a later onPause or destory does not remove the menu a
+				// second time.
+				isTabshowing = !isTabshowing;
+			}
+
+			mInstance = null;
+		}
+	}
+
+	/**
+	 * 移除图标
+	 */
+	public static void onPause() {
+		Log.d("giant", "onPause");
+		// Does nothing before construction or when the bubble is already removed, so repeated
+		// calls are harmless.
+		if (null != mInstance && isAdd) {
+
+			mInstance.handler.removeCallbacksAndMessages(null);
+
+			winidowManager.removeView(mBubble);
+			if (isTabshowing) {
+				isTabshowing = !isTabshowing;
+				winidowManager.removeView(mFabTabView);
+			}
+			isAdd = false;
+		}
+	}
+
+	/**
+	 * 显示图标
+	 */
+	public static void onResume() {
+		Log.d("giant", "onResume");
+		// Adds the bubble only when it is not attached, which keeps calls paired with onPause.
+		if (null != mInstance && !isAdd) {
+
+			mInstance.handler.sendEmptyMessageDelayed(1, 5000);
+
+			winidowManager.addView(mBubble, mParams);
+			isAdd = true;
+		}
+	}
+
+	/**
+	 * 获取图片资源
+	 * 
+	 * @param fileName
+	 * @return
+	 */
+	public static Drawable getAssets(String fileName) {
+		// Returns null when the asset cannot be opened or decoded.
+		BitmapDrawable mDrawable = null;
+		try {
+			AssetManager assetManager = mContext.getAssets();
+			InputStream is;
+			is = assetManager.open(fileName);
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			mDrawable = new BitmapDrawable(bitmap);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mDrawable;
+	}
+
+	@SuppressLint("NewApi")
+	public void initFabTabView() {
+
+		// 计算控件个数,生成相应控件
+		mMenuParams = new WindowManager.LayoutParams();
+		mMenuParams.type = LayoutParams.TYPE_PHONE;
+		mMenuParams.format = PixelFormat.RGBA_8888;
+		mMenuParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		mMenuParams.x = 0;
+		mMenuParams.y = 0;
+		mMenuParams.gravity = Gravity.LEFT | Gravity.TOP;
+		mMenuParams.windowAnimations = android.R.style.Animation_Toast;
+
+		mFabTabView = new ZTFabTabView(mContext);
+		
+		Log.d("giant", "ZTGiantFab called");
+		
+		final ZTFabTabItem itemBbs = new ZTFabTabItem(mContext, "论坛");
+		itemBbs.setIconById(mContext.getResources().getIdentifier("giant_float_ppmenu_forum_icon", "drawable", mContext.getPackageName()));
+		itemBbs.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.FORUM;
+				Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
+				mContext.startActivity(mIntent);
+			}
+		});
+		
+		final ZTFabTabItem mIteAccout = new ZTFabTabItem(mContext, "账号");
+		mIteAccout.setIconById(mContext.getResources().getIdentifier("giant_float_ppmenu_account_icon", "drawable", mContext.getPackageName()));
+		mIteAccout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if(IZTLibBase.getInstance().isLogined()){
+					FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.ACCOUNT;
+					Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
+					mContext.startActivity(mIntent);
+				}else{
+					Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
+				}
+				
+			}
+		});
+		
+		final ZTFabTabItem itemGift = new ZTFabTabItem(mContext, "礼包");
+		itemGift.setIconById(mContext.getResources().getIdentifier("giant_float_ppmenu_gifts_icon", "drawable", mContext.getPackageName()));
+		itemGift.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.GIFTS;
+				Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
+				mContext.startActivity(mIntent);
+				
+			}
+		});
+		
+		final ZTFabTabItem itemHelp = new ZTFabTabItem(mContext, "帮助");
+		itemHelp.setIconById(mContext.getResources().getIdentifier("giant_float_ppmenu_help_icon", "drawable", mContext.getPackageName()));
+		itemHelp.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.HELP;
+				Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
+				mContext.startActivity(mIntent);
+				
+			}
+		});
+	
+
+		// 添加
+		mTabList = new ArrayList<ZTFabTabItem>();
+		mTabList.add(mIteAccout);
+		mTabList.add(itemBbs);
+		mTabList.add(itemGift);
+		mTabList.add(itemHelp);
+		mFabTabView.addButtons(mTabList);
+	}
+
+	public void initFabTabTip() {
+		// 得到窗口服务
+		winidowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+
+		mParams = new WindowManager.LayoutParams();
+		// TYPE_PHONE puts the bubble in an overlay window above other apps, outside the activity's
+		// own window.
+		mParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
+		mParams.format = PixelFormat.RGBA_8888; // 背景透明
+		mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		mParams.x = 0;
+		mParams.y = 0;
+		// The bubble is square, with both sides set from the panel height.
+		mParams.width = FAB_STANDARD_HEIGHT;
+		mParams.height = FAB_STANDARD_HEIGHT;
+		mParams.gravity = Gravity.LEFT | Gravity.TOP;
+
+		try {
+			mBubble = new ZTFabImageTip(mContext, "");
+			switchBackground(true);
+
+			mBubble.setIZTActionListener(new IZTActionListener() {
+
+				@Override
+				public void onMove(MotionEvent event) {
+					// While the menu is open the bubble stays fixed so the menu stays next to it.
+					if (!isTabshowing) {
+						// The bubble's centre follows the finger; raw screen coordinates are used
+						// because the window itself moves.
+						mParams.x = (int) event.getRawX() - mBubble.getMeasuredWidth() / 2;
+						mParams.y = (int) event.getRawY() - mBubble.getMeasuredHeight() / 2;
+
+						switchBackground(true);
+						updateViewLayoutTip();
+					}
+				}
+
+				@Override
+				public void onClick(MotionEvent event) {
+					// A tap on the half-hidden bubble only brings it fully back; it takes a second
+					// tap to open the menu.
+					if (mParams.x < 0) {
+						mParams.x = 0;
+						switchBackground(true);
+						updateViewLayoutTip();
+					} else {
+						isTabshowing = !isTabshowing ? true : false;
+						if (isTabshowing) {
+							showTab();
+						} else {
+							hideTab();
+						}
+					}
+				}
+
+				@Override
+				public void onActionUp(MotionEvent event) {
+					handler.removeCallbacksAndMessages(null);
+					handler.sendEmptyMessageDelayed(1, 5000);
+				}
+
+			});
+
+			// 添加View
+			winidowManager.addView(mBubble, mParams);
+
+			// Left false if building or adding the bubble throws, so onResume will try the add
+			// again.
+			isAdd = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static WindowManager queryWindowManager() {
+		return winidowManager;
+	}
+
+	public void showTab() {
+		if (mFabTabView != null) {
+			switchBackground(true);
+			updateViewLayoutMenu();
+		}
+	}
+
+	public void hideTab() {
+		if (mFabTabView != null) {
+			winidowManager.removeView(mFabTabView);
+		}
+	}
+
+	private void updateViewLayoutTip() {
+		winidowManager.updateViewLayout(mBubble, mParams);
+	}
+
+	private void updateViewLayoutMenu() {
+		/* 得到图标的坐标 */
+		int[] position = new int[2];
+		mBubble.getLocationOnScreen(position);
+		final int mBubblex = position[0];
+		final int mBubbley = position[1];
+		// The menu opens level with the bubble and goes to whichever side of the screen has more
+		// room.
+		mMenuParams.y = mBubbley;
+
+		/* 判断出菜单面板显示的方向 */
+		// 右侧
+		if (mBubblex + mBubble.getMeasuredWidth() / 2 > mScreenW / 2) {
+			// Bubble on the right half: the menu ends at the bubble's left edge.
+			mMenuParams.x = mBubblex - mFabTabView.getMeasuredWidth();
+			winidowManager.addView(mFabTabView, mMenuParams);
+			// 左侧
+		} else {
+			mMenuParams.x = mBubblex + mBubble.getMeasuredWidth();
+			winidowManager.addView(mFabTabView, mMenuParams);
+		}
+
+		// The width is set after the add, from the tab count; 4 tabs at 140 plus 2×50 padding give
+		// 660 before density scaling.
+		mMenuParams.width = mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2;
+		mMenuParams.height = FAB_STANDARD_HEIGHT;
+		winidowManager.updateViewLayout(mFabTabView, mMenuParams);
+	}
+
+	public static ZTGiantFab getInstance() {
+		return mInstance;
+	}
+
+	/**
+	 * 切換背景
+	 * 
+	 * @param flag
+	 */
+	private void switchBackground(boolean flag) {
+		if (flag) {
+			/* 显示 */
+			mParams.width = FAB_STANDARD_HEIGHT;
+			mParams.height = FAB_STANDARD_HEIGHT;
+			mBubble.setBackgroundResource(mContext.getResources().getIdentifier("quadania_float_show_icon", "drawable", mContext.getPackageName()));
+		} else {
+			/* 半隐藏 */
+			mParams.width = FAB_STANDARD_HEIGHT / 2;
+			mParams.height = FAB_STANDARD_HEIGHT;
+			mBubble.setBackgroundResource(mContext.getResources().getIdentifier("quadania_float_hide_icon", "drawable", mContext.getPackageName()));
+		}
+	}
+
+}
