@@ -1,0 +1,12 @@
+/*
+ * Stand-in (part of the stand-in servers, see StandInServer): placeholder, filled by its issue.
+ */
+package standin.server;
+
+final class SdkStandIn {
+	private SdkStandIn() {
+	}
+
+	static void register() {
+	}
+}
