@@ -14,6 +14,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.UUID;
 
 public class ZTDeviceUtil {
 
@@ -39,7 +40,10 @@ public class ZTDeviceUtil {
 		return active != null && active.isConnected();
 	}
 
-	/** The IMEI where the phone permission allows it, otherwise ANDROID_ID. */
+	/**
+	 * The IMEI where the phone permission allows it, otherwise ANDROID_ID, otherwise a random id
+	 * kept in the SDK's preferences (stable across runs).
+	 */
 	private static String deviceId(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
@@ -51,8 +55,16 @@ public class ZTDeviceUtil {
 		} catch (SecurityException e) {
 			// no phone permission: fall through
 		}
-		return Settings.Secure.getString(context.getContentResolver(),
+		String id = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
+		if (id == null || id.length() == 0) {
+			id = ZTSharedPrefs.getString(context, "device_uuid");
+			if (id.length() == 0) {
+				id = UUID.randomUUID().toString();
+				ZTSharedPrefs.putPair(context, "device_uuid", id);
+			}
+		}
+		return id;
 	}
 
 	/** The first IPv4 address of an interface that is up and not loopback. */
