@@ -35,6 +35,7 @@ public final class StandInServer {
 
 	private static final Map<String, Handler> HOSTS = new ConcurrentHashMap<>();
 	private static boolean started;
+	private static final java.util.concurrent.atomic.AtomicInteger BUSY = new java.util.concurrent.atomic.AtomicInteger();
 
 	private StandInServer() {
 	}
@@ -86,8 +87,22 @@ public final class StandInServer {
 		started = true;
 	}
 
+	/** How many requests are being answered now. */
+	public static int busy() {
+		return BUSY.get();
+	}
+
 	private static void dispatch(HttpExchange exchange) throws IOException {
-		Request request = new Request(exchange);
+		BUSY.incrementAndGet();
+		try {
+			answer(new Request(exchange));
+		} finally {
+			exchange.close();
+			BUSY.decrementAndGet();
+		}
+	}
+
+	private static void answer(Request request) throws IOException {
 		try {
 			Handler handler = HOSTS.get(request.host);
 			if (handler == null) {
@@ -98,8 +113,6 @@ public final class StandInServer {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			request.reply(500, "text/plain", String.valueOf(e));
-		} finally {
-			exchange.close();
 		}
 	}
 

@@ -1,0 +1,439 @@
+/*
+ * Host: plays the device and its user for the demo app under Robolectric, for the start command
+ * and the tests. It launches the activities the app starts (those of this manifest), delivers
+ * results and finishes them, runs the main looper until the app's HTTP calls and posted work are
+ * done, applies a user's taps and typing to the window in front (the top showing dialog, a
+ * floating window, else the top activity), and reports what the screen shows, the SDK's listener
+ * messages and the toasts.
+ */
+package standin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.giantdemo.MainActivity;
+import com.quadania.mobileappsdk.common.IZTLibBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.server.StandInServer;
+
+public final class Host {
+	private static final Pattern LINK = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+	private final List<Intent> outside = new ArrayList<>();
+	private int messagesSeen;
+	private int toastsSeen;
+	private int logsSeen;
+
+	private Host() {
+	}
+
+	/** Starts the stand-in servers and the demo app's MainActivity. */
+	public static Host startDemo() throws Exception {
+		StandInServer.start();
+		Host host = new Host();
+		host.stack.add(Robolectric.buildActivity(MainActivity.class).setup());
+		host.requestCodes.add(-1);
+		host.settle();
+		return host;
+	}
+
+	/** The activity in front. */
+	public Activity front() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Taps the view with this id name in the window in front. */
+	public void tap(String idName) {
+		View view = find(idName);
+		if (!view.performClick()) {
+			// Views that only listen for touches (the floating toolbar) get a press and release.
+			long now = android.os.SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now,
+					android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50,
+					android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		}
+		settle();
+	}
+
+	/** Types text into the view with this id name in the window in front. */
+	public void type(String idName, String text) {
+		((TextView) find(idName)).setText(text);
+		settle();
+	}
+
+	/** Presses the back key on the window in front. */
+	public void back() {
+		Dialog dialog = frontDialog();
+		if (dialog != null) {
+			dialog.onBackPressed();
+		} else {
+			Activity activity = front();
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
+				activity.onBackPressed();
+			}
+		}
+		settle();
+	}
+
+	/** Plays the game's part: calls a public method of the SDK by name with string arguments. */
+	public Object call(String name, String... args) throws Exception {
+		IZTLibBase lib = IZTLibBase.getInstance();
+		for (Method method : lib.getClass().getMethods()) {
+			Class<?>[] types = method.getParameterTypes();
+			if (!method.getName().equals(name) || types.length != args.length) {
+				continue;
+			}
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++) {
+				values[i] = convert(args[i], types[i]);
+			}
+			Object result = method.invoke(lib, values);
+			settle();
+			return result;
+		}
+		throw new IllegalArgumentException("no SDK method " + name + " with " + args.length + " arguments");
+	}
+
+	private static Object convert(String value, Class<?> type) {
+		if (type == int.class || type == Integer.class) {
+			return Integer.valueOf(value);
+		} else if (type == long.class || type == Long.class) {
+			return Long.valueOf(value);
+		} else if (type == boolean.class || type == Boolean.class) {
+			return Boolean.valueOf(value);
+		}
+		return value;
+	}
+
+	/** Taps the link with this text in the page the WebView in front shows, as a browser would. */
+	public void link(String text) throws Exception {
+		WebView web = findWebView(frontRoot());
+		String page = shadowOf(web).getLastLoadedUrl();
+		String html;
+		try (InputStream in = new URL(page).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher m = LINK.matcher(html);
+		while (m.find()) {
+			if (m.group(2).replaceAll("<[^>]*>", "").trim().equals(text)) {
+				String href = new URL(new URL(page), m.group(1).replace("&amp;", "&")).toString();
+				if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href)) {
+					web.loadUrl(href);
+				}
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no link '" + text + "' on " + page);
+	}
+
+	/** Lets time pass (countdowns, delayed work), the app's network work going on meanwhile. */
+	public void waitSeconds(int seconds) {
+		for (int i = 0; i < seconds * 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			settle();
+		}
+	}
+
+	/** Runs the main looper until the app's HTTP calls and posted work are done. */
+	public void settle() {
+		long quietSince = System.currentTimeMillis();
+		long deadline = quietSince + 20000;
+		while (System.currentTimeMillis() < deadline) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || StandInServer.busy() > 0;
+			shadowOf(Looper.getMainLooper()).idle();
+			busy |= launchStarted();
+			busy |= dropFinished();
+			if (busy) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 300) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private boolean launchStarted() {
+		Application app = RuntimeEnvironment.getApplication();
+		boolean launched = false;
+		IntentForResult started;
+		while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+			shadowOf(app).getNextStartedActivity();
+			Intent intent = started.intent;
+			ActivityInfo info = resolve(intent);
+			if (info == null) {
+				outside.add(intent);
+				System.out.println("host: started outside the app: " + intent);
+				continue;
+			}
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
+				intent.setComponent(new ComponentName(app, info.name));
+				stack.add(Robolectric.buildActivity(type, intent).setup());
+				requestCodes.add(started.requestCode);
+				launched = true;
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return launched;
+	}
+
+	private static ActivityInfo resolve(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName component = intent.getComponent();
+		try {
+			if (component != null && component.getPackageName().equals(app.getPackageName())) {
+				return app.getPackageManager().getActivityInfo(component, 0);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+		return null;
+	}
+
+	private boolean dropFinished() {
+		boolean dropped = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			Activity activity = controller.get();
+			if (!activity.isFinishing()) {
+				continue;
+			}
+			stack.remove(i);
+			int requestCode = requestCodes.remove(i);
+			controller.pause().stop().destroy();
+			if (requestCode >= 0 && i > 0) {
+				shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+						shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+			}
+			if (i > 0 && i == stack.size()) {
+				stack.get(i - 1).resume();
+			}
+			dropped = true;
+		}
+		return dropped;
+	}
+
+	private Dialog frontDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	private List<View> floating() {
+		Object wm = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+		List<View> views = new ArrayList<>();
+		for (View view : ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+			if (view.getParent() == null || !view.getClass().getName().startsWith("com.android.internal")) {
+				views.add(view);
+			}
+		}
+		return views;
+	}
+
+	private View frontRoot() {
+		Dialog dialog = frontDialog();
+		if (dialog != null) {
+			return dialog.getWindow().getDecorView();
+		}
+		Activity activity = front();
+		return activity == null ? null : activity.getWindow().getDecorView();
+	}
+
+	private View find(String idName) {
+		Application app = RuntimeEnvironment.getApplication();
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		List<View> roots = new ArrayList<>();
+		roots.add(frontRoot());
+		roots.addAll(floating());
+		for (View root : roots) {
+			View view = id == 0 ? null : root.findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		throw new IllegalArgumentException("no view '" + idName + "' on the screen in front");
+	}
+
+	private static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				WebView found = findWebView(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts the window in front shows, a line a view, with the view's id name. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		Activity activity = front();
+		out.append("[").append(activity == null ? "no activity" : activity.getClass().getSimpleName());
+		Dialog dialog = frontDialog();
+		if (dialog != null) {
+			out.append(" / dialog ").append(dialog.getClass().getSimpleName());
+		}
+		out.append("]\n");
+		if (activity != null) {
+			texts(frontRoot(), out);
+		}
+		for (View view : floating()) {
+			out.append("[floating window]\n");
+			texts(view, out);
+		}
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof WebView) {
+			out.append("  web page: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+		} else if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			CharSequence hint = ((TextView) view).getHint();
+			if (text.length() > 0 || hint != null) {
+				out.append("  ");
+				if (view.getId() != View.NO_ID) {
+					try {
+						out.append(view.getResources().getResourceEntryName(view.getId())).append(": ");
+					} catch (RuntimeException e) {
+						// a view with a framework id
+					}
+				}
+				out.append(text.length() > 0 ? text : "(" + hint + ")").append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The SDK's listener messages so far, as MainActivity logs them: "what errcode json". */
+	public List<String> messages() {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("giant")) {
+			String[] parts = item.msg.split("####", 3);
+			if (parts.length == 3) {
+				messages.add(parts[0] + " " + parts[1] + " " + parts[2]);
+			}
+		}
+		return messages;
+	}
+
+	/** The last listener message with this what, or null. */
+	public String message(int what) {
+		String last = null;
+		for (String message : messages()) {
+			if (message.startsWith(what + " ")) {
+				last = message;
+			}
+		}
+		return last;
+	}
+
+	/** The toasts shown so far. */
+	public List<String> toasts() {
+		List<String> texts = new ArrayList<>();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			texts.add(textOf(toast));
+		}
+		return texts;
+	}
+
+	private static String textOf(Toast toast) {
+		try {
+			Object shadow = org.robolectric.shadow.api.Shadow.extract(toast);
+			java.lang.reflect.Field text = shadow.getClass().getDeclaredField("text");
+			text.setAccessible(true);
+			return String.valueOf(text.get(shadow));
+		} catch (ReflectiveOperationException e) {
+			return String.valueOf(e);
+		}
+	}
+
+	/** Intents the app started that no activity of its own takes (browser, other apps). */
+	public List<Intent> outside() {
+		return outside;
+	}
+
+	/** Prints the screen, then the messages and toasts that are new since the last report. */
+	public void report(String step) {
+		System.out.println("== " + step);
+		System.out.print(screen());
+		List<String> messages = messages();
+		for (; messagesSeen < messages.size(); messagesSeen++) {
+			System.out.println("  SDK message: " + messages.get(messagesSeen));
+		}
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("giant");
+		for (; logsSeen < logs.size(); logsSeen++) {
+			ShadowLog.LogItem item = logs.get(logsSeen);
+			// The game's own error-level logs; the SDK's trace ("调用方法…") stays out.
+			if (item.type == android.util.Log.ERROR && !item.msg.startsWith("调用方法")) {
+				System.out.println("  log: " + item.msg);
+			}
+		}
+		List<String> toasts = toasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++) {
+			System.out.println("  toast: " + toasts.get(toastsSeen));
+		}
+	}
+}
