@@ -2,7 +2,7 @@
  * Host: plays the device and its user for the demo app under Robolectric, for the start command
  * and the tests. It launches the activities the app starts (those of this manifest), delivers
  * results and finishes them, runs the main looper until the app's HTTP calls and posted work are
- * done, applies a user's taps and typing to the window in front (the top showing dialog, a
+ * done, applies a user's taps, drags and typing to the window in front (the top showing dialog, a
  * floating window, else the top activity), and reports what the screen shows, the SDK's listener
  * messages and the toasts.
  */
@@ -77,7 +77,7 @@ public final class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Taps the view with this id name in the window in front. */
+	/** Taps the view with this id name (or text, or `floating[N]`) in the window in front. */
 	public void tap(String idName) {
 		View view = find(idName);
 		if (!view.performClick()) {
@@ -87,6 +87,24 @@ public final class Host {
 					android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
 			view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50,
 					android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		}
+		settle();
+	}
+
+	/** Drags the view: a touch down on it, a move by dx, dy (pixels on the screen), a release. */
+	public void drag(String name, int dx, int dy) {
+		View view = find(name);
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		long now = android.os.SystemClock.uptimeMillis();
+		int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			int step = i == 0 ? 0 : 1;
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + 50 * i, actions[i],
+					at[0] + 1 + dx * step, at[1] + 1 + dy * step, 0);
+			event.offsetLocation(-at[0], -at[1]);
+			view.dispatchTouchEvent(event);
 		}
 		settle();
 	}
@@ -287,19 +305,52 @@ public final class Host {
 		return activity == null ? null : activity.getWindow().getDecorView();
 	}
 
+	/** A view by its id name, else by the text it shows; `floating[N]` is the Nth floating window. */
 	private View find(String idName) {
 		Application app = RuntimeEnvironment.getApplication();
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		List<View> roots = new ArrayList<>();
 		roots.add(frontRoot());
 		roots.addAll(floating());
+		Matcher window = Pattern.compile("floating(\\d*)").matcher(idName);
+		int n = !window.matches() ? 0 : window.group(1).isEmpty() ? 1 : Integer.parseInt(window.group(1));
+		if (n > 0 && n < roots.size()) {
+			return roots.get(n);
+		}
 		for (View root : roots) {
 			View view = id == 0 ? null : root.findViewById(id);
 			if (view != null) {
 				return view;
 			}
 		}
+		for (View root : roots) {
+			View view = withText(root, idName);
+			while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
+			if (view != null) {
+				return view;
+			}
+		}
 		throw new IllegalArgumentException("no view '" + idName + "' on the screen in front");
+	}
+
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static WebView findWebView(View view) {
@@ -332,7 +383,11 @@ public final class Host {
 			texts(frontRoot(), out);
 		}
 		for (View view : floating()) {
-			out.append("[floating window]\n");
+			android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) view.getLayoutParams();
+			out.append("[floating window at ").append(at.x).append(',').append(at.y).append(' ')
+					.append(at.width).append('x').append(at.height);
+			int art = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+			out.append(art > 0 ? " " + view.getResources().getResourceEntryName(art) : "").append("]\n");
 			texts(view, out);
 		}
 		return out.toString();

@@ -2,7 +2,8 @@
  * Host: the start command. Starts the stand-in servers and the demo app's MainActivity under
  * Robolectric, applies the user's steps given as arguments in turn to whatever is in front, and
  * after each prints the screen's texts and what the SDK reported. Steps:
- *   tap=ID            tap the view with this id name
+ *   tap=ID            tap the view with this id name (or this text, or floating[N]: the Nth floating window)
+ *   drag=ID=DX=DY     drag the view by DX, DY pixels
  *   type=ID=TEXT      type TEXT into the view with this id name
  *   back              press the back key
  *   wait=N            let N seconds pass
@@ -36,6 +37,9 @@ public class Start {
 				break;
 			case "type":
 				host.type(parts[1], step.substring(step.indexOf('=', 5) + 1));
+				break;
+			case "drag":
+				host.drag(parts[1], Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
 				break;
 			case "back":
 				host.back();

@@ -437,6 +437,27 @@ public class ZTLibGiant extends IZTLibBase {
 	@Override
 	public void toolBarQuadaNia() {
 		super.toolBarQuadaNia();
+		mGameActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mFab == null)
+					mFab = new ZTGiantFab(mGameActivity);
+			}
+		});
+	}
+
+	@Override
+	public void hideToolBar() {
+		super.hideToolBar();
+		ZTGiantFab.destory();
+		mFab = null;
+	}
+
+	@Override
+	public void destroyQuadaNia() {
+		super.destroyQuadaNia();
+		ZTGiantFab.destory();
+		mFab = null;
 	}
 
 	private ZTGiantNet.INetCallBack bindMobileListener = new ZTGiantNet.INetCallBack() {

@@ -94,12 +94,10 @@ public class ZTGiantFab{
 		// 根据分辩率，自适应view
 		mDesity = DeviceUtil.getDesity(mContext);
 
-		// These static sizes are scaled in place, so building a second instance scales them again
-		// from the already scaled values.
-		FAB_IMG_STANDARD = (int) (mDesity * FAB_IMG_STANDARD);
-		FAB_STANDARD_WIDTH = (int) (mDesity * FAB_STANDARD_WIDTH);
-		FAB_STANDARD_HEIGHT = (int) (mDesity * FAB_STANDARD_HEIGHT);
-		PADDING_STANDARD = (int) (mDesity * PADDING_STANDARD);
+		FAB_IMG_STANDARD = (int) (mDesity * 90);
+		FAB_STANDARD_WIDTH = (int) (mDesity * 140);
+		FAB_STANDARD_HEIGHT = (int) (mDesity * 160);
+		PADDING_STANDARD = (int) (mDesity * 50);
 		
 		
 		// 得到屏幕的宽度和高度
