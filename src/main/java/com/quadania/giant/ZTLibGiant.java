@@ -247,7 +247,7 @@ public class ZTLibGiant extends IZTLibBase {
 
 	public boolean isBeforeLogin() {
 		String lastLoginType = ZTSharedPrefs.getString(mActivity,
-				"lastlogintype");
+				ZTSharePreferenceParams.ZTLASTLOGINTYPE);
 		return !TextUtils.isEmpty(lastLoginType);
 	}
 
@@ -316,7 +316,7 @@ public class ZTLibGiant extends IZTLibBase {
 		msg.put("accid",
 				ZTSharedPrefs.getString(mActivity, "covert_accid"));
 		String lastLoginType = ZTSharedPrefs.getString(mActivity,
-				"lastlogintype");
+				ZTSharePreferenceParams.ZTLASTLOGINTYPE);
 		String account = ZTSharedPrefs.getString(mActivity, "covert_account");
 		// For last login type "1", the first six characters of the stored account are dropped, but
 		// only when it is longer than six.
@@ -365,7 +365,7 @@ public class ZTLibGiant extends IZTLibBase {
 		getUserInfo();
 		msg.put("accid", getUserInfo().get("accid"));
 		String lastLoginType = ZTSharedPrefs.getString(mActivity,
-				"lastlogintype");
+				ZTSharePreferenceParams.ZTLASTLOGINTYPE);
 		String account = getUserInfo().get("account");
 		// If "account" is missing from the user info this dereference throws, and no message is
 		// sent.
