@@ -6,7 +6,6 @@
  * - V3 passport.vendor.example: GET with query fields; failure is 200 {"code":1,"error":...}.
  * - V4 passport.vendor-mobile.example: turns a V3 sign-in (uid + token) into the game's token and
  *   sign.
- * - help.example: the passport's help site, whose reset-password page the SDK opens in a WebView.
  * Accounts live in memory (name, password digest, phone, quick-register flag). Each call issues the
  * tokens and codes the next call checks. An SMS code is "sent" by printing it to the log; it is also
  * kept as the system property standin.sms.<phone> (the phone's inbox), which the host can read from
@@ -71,7 +70,6 @@ public final class PassportStandIn {
 		StandInServer.host("passport-api.sdk.vendor.example", PassportStandIn::v5);
 		StandInServer.host("passport.vendor.example", PassportStandIn::v3);
 		StandInServer.host("passport.vendor-mobile.example", PassportStandIn::v4);
-		StandInServer.host("help.example", PassportStandIn::help);
 	}
 
 	/** The last SMS code sent to this phone, as the user reads it off the phone; null when none. */
@@ -261,20 +259,6 @@ public final class PassportStandIn {
 			JSONObject out = put(put(new JSONObject(), "code", 0), "entity", entity);
 			r.json(200, put(put(out, "token", token), "sign", md5(s.account.uid + ":" + token)));
 		}
-	}
-
-	private static synchronized void help(Request r) throws IOException {
-		if (!"/index.php".equals(r.path) || !"account/reset_pwd".equals(r.param("r"))) {
-			r.reply(404, "text/html; charset=utf-8", "<html><body>页面不存在 Not found</body></html>");
-			return;
-		}
-		String account = String.valueOf(r.param("account"));
-		String name = account.replace("&", "&amp;").replace("<", "&lt;");
-		Account a = ACCOUNTS.containsKey(account) ? ACCOUNTS.get(account) : byPhone(account);
-		String how = a != null && a.phone != null ? "验证码将发送到 A code goes to " + mask(a.phone)
-				: "该账号未绑定手机，请联系客服 No phone is bound: contact support";
-		r.reply(200, "text/html; charset=utf-8", "<html><head><title>找回密码 Reset password</title></head><body>"
-				+ "<h3>找回密码 Reset password</h3><p>账号 Account: " + name + "</p><p>" + how + "</p></body></html>");
 	}
 
 	private static Account create(String name, String password, boolean quick) {
