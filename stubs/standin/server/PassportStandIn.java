@@ -101,7 +101,7 @@ public final class PassportStandIn {
 		} else if ("/quadania/auth/login".equals(path)) {
 			Account a = ACCOUNTS.get(in.optString("account"));
 			if (a == null || !a.md5.equals(md5(in.optString("password")))) {
-				detail(r, 401, "账号或密码错误");
+				detail(r, 403, "账号或密码错误");
 				return;
 			}
 			r.json(200, v5Session(a));
