@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.quadania.mobileappsdk.common.IZTLibBase;
-import com.quadania.mobileappsdk.common.ZTSharedPrefs;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,17 +64,17 @@ public class ToolbarTest {
 	}
 
 	@Test
-	public void accountItemNeedsLogin() {
+	public void accountItemOpensTheUserCentreOnceLoggedIn() throws Exception {
 		host.tap("floating");
 		host.tap("账号");
 		assertEquals("请先登录", host.toasts().get(0));
-		assertFalse(logged("query-bind-account"));
-		// Logged in, as login leaves it: the user centre's account query goes out.
-		IZTLibBase.getUserInfo().set("accid", "10001");
-		ZTSharedPrefs.putPair(host.front(), "covert_accid", "10001");
+		assertEquals("MainActivity", host.front().getClass().getSimpleName());
+		host.tap("quadania_test_btn_login");
+		host.tap("btn_guest");
+		host.tap("btn_enter_game");
 		host.tap("账号");
-		assertEquals(1, host.toasts().stream().filter("请先登录"::equals).count());
-		assertTrue(logged("query-bind-account"));
+		assertTrue(host.screen(), host.screen().startsWith("[QuadaNiaMainActivity]"));
+		assertTrue(host.screen(), host.screen().contains("btn_logout"));
 	}
 
 	@Test
