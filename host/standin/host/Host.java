@@ -103,11 +103,11 @@ public final class Host {
 		if (dialog != null) {
 			dialog.onBackPressed();
 		} else {
+			// A press and release through the window, as the device sends them: the activity's
+			// onKeyDown may take it, else the release reaches onBackPressed.
 			Activity activity = front();
-			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
-				activity.onBackPressed();
-			}
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle();
 	}

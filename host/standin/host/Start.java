@@ -4,6 +4,7 @@
  * after each prints the screen's texts and what the SDK reported. Steps:
  *   tap=ID            tap the view with this id name
  *   type=ID=TEXT      type TEXT into the view with this id name
+ *   sms=ID=PHONE      type the SMS code last sent to PHONE (read from the phone's inbox)
  *   back              press the back key
  *   wait=N            let N seconds pass
  *   link=TEXT         tap the link with this text in the web page shown
@@ -29,6 +30,10 @@ public class Start {
 		Host host = Host.startDemo();
 		host.report("start");
 		for (String step : Launch.args()) {
+			if (host.front() == null) {
+				System.out.println("== the app has finished; steps left: " + step + " ...");
+				return;
+			}
 			String[] parts = step.split("=", -1);
 			switch (parts[0]) {
 			case "tap":
@@ -36,6 +41,9 @@ public class Start {
 				break;
 			case "type":
 				host.type(parts[1], step.substring(step.indexOf('=', 5) + 1));
+				break;
+			case "sms":
+				host.type(parts[1], standin.server.PassportStandIn.smsCode(parts[2]));
 				break;
 			case "back":
 				host.back();
