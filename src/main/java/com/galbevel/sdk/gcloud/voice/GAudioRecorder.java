@@ -10,7 +10,7 @@ import com.galbevel.sdk.gcloud.GCloudLog;
 import com.galbevel.sdk.gcloud.voice.listener.IRecorderListener;
 import com.galbevel.sdk.utils.GFileUtils;
 
-import java.io.FileInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -98,14 +98,16 @@ public class GAudioRecorder implements IRecorder
                     long starttime = System.currentTimeMillis();
                     byte[] x = new byte[32];
                     // One AMR frame is produced per 320 PCM bytes (160 16-bit samples), so a
-                    // 640-byte buffer yields two reads of at most 32 bytes each.
+                    // 640-byte buffer yields two frames of at most 32 bytes each. AmrInputStream
+                    // reads ahead to the end of its input and takes that as the end of the
+                    // stream, and a read may give nothing while the encoder works, so each
+                    // buffer gets a stream of its own, read to its end.
+                    amrStream = new AmrInputStream(new ByteArrayInputStream(buff));
                     int count = buff.length / 320;
                     GCloudLog.d("count is" + count);
-                    for (int i = 0; i < count; i++)
+                    int len;
+                    while ((len = amrStream.read(x)) != -1)
                     {
-                        // The AMR stream reads the WAV file through a second handle, so it only
-                        // sees bytes this method has already written above.
-                        int len = amrStream.read(x);
                         if (len > 0)
                         {
                             amrWriter.write(x, 0, len);
@@ -114,6 +116,7 @@ public class GAudioRecorder implements IRecorder
                                     .getId());
                         }
                     }
+                    amrStream.close();
                     GCloudLog.d("amrDataSize is" + amrDataSize);
                     GCloudLog.d("语音转换耗时：" + (System.currentTimeMillis() - starttime));
                 }
@@ -401,12 +404,6 @@ public class GAudioRecorder implements IRecorder
 					wavWriter.writeInt(0); // Data chunk size not known yet,write 0
 
 					state = State.READY;
-
-					// The reader opens the same file after the 44-byte header is written, and
-					// skip(44) starts it at the PCM samples.
-					wavInStream = new FileInputStream(REC_FILE);
-					wavInStream.skip(44);
-					amrStream = new AmrInputStream(wavInStream);
 				}
 				else
 				{
