@@ -81,12 +81,17 @@ public class VoiceExample {
 		EVENTS.clear();
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			long sample;
+			long due; // when the sound of the reads so far has all come in
 
 			@Override
 			public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
 				for (int i = 0; i < size; i++, sample++)
 					buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000));
-				sleep(size / 8); // 8 samples a millisecond
+				// Sound comes in real time, 8 samples a millisecond; a reader half a second behind
+				// (or a new recording) starts from now.
+				long now = System.currentTimeMillis();
+				due = (due < now - 500 ? now : due) + size / 8;
+				sleep(Math.max(0, due - now));
 				return size;
 			}
 		});
