@@ -168,12 +168,17 @@ public final class Host {
 	public void waitSeconds(int seconds) {
 		for (int i = 0; i < seconds * 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			settle();
+			settle(30);
 		}
+		settle();
 	}
 
 	/** Runs the main looper until the app's HTTP calls and posted work are done. */
 	public void settle() {
+		settle(300);
+	}
+
+	private void settle(long quietMillis) {
 		long quietSince = System.currentTimeMillis();
 		long deadline = quietSince + 20000;
 		while (System.currentTimeMillis() < deadline) {
@@ -183,7 +188,7 @@ public final class Host {
 			busy |= dropFinished();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 300) {
+			} else if (System.currentTimeMillis() - quietSince > quietMillis) {
 				return;
 			}
 			try {
