@@ -121,11 +121,11 @@ public final class Host {
 		if (dialog != null) {
 			dialog.onBackPressed();
 		} else {
+			// A press and release through the window, as the device sends them: the activity's
+			// onKeyDown may take it, else the release reaches onBackPressed.
 			Activity activity = front();
-			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
-				activity.onBackPressed();
-			}
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle();
 	}
@@ -186,12 +186,17 @@ public final class Host {
 	public void waitSeconds(int seconds) {
 		for (int i = 0; i < seconds * 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			settle();
+			settle(30);
 		}
+		settle();
 	}
 
 	/** Runs the main looper until the app's HTTP calls and posted work are done. */
 	public void settle() {
+		settle(300);
+	}
+
+	private void settle(long quietMillis) {
 		long quietSince = System.currentTimeMillis();
 		long deadline = quietSince + 20000;
 		while (System.currentTimeMillis() < deadline) {
@@ -201,7 +206,7 @@ public final class Host {
 			busy |= dropFinished();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 300) {
+			} else if (System.currentTimeMillis() - quietSince > quietMillis) {
 				return;
 			}
 			try {

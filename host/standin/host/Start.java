@@ -5,6 +5,7 @@
  *   tap=ID            tap the view with this id name (or this text, or floating[N]: the Nth floating window)
  *   drag=ID=DX=DY     drag the view by DX, DY pixels
  *   type=ID=TEXT      type TEXT into the view with this id name
+ *   sms=ID=PHONE      type the SMS code last sent to PHONE (read from the phone's inbox)
  *   back              press the back key
  *   wait=N            let N seconds pass
  *   link=TEXT         tap the link with this text in the web page shown
@@ -30,6 +31,10 @@ public class Start {
 		Host host = Host.startDemo();
 		host.report("start");
 		for (String step : Launch.args()) {
+			if (host.front() == null) {
+				System.out.println("== the app has finished; steps left: " + step + " ...");
+				return;
+			}
 			String[] parts = step.split("=", -1);
 			switch (parts[0]) {
 			case "tap":
@@ -40,6 +45,9 @@ public class Start {
 				break;
 			case "drag":
 				host.drag(parts[1], Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
+				break;
+			case "sms":
+				host.type(parts[1], standin.server.PassportStandIn.smsCode(parts[2]));
 				break;
 			case "back":
 				host.back();
