@@ -54,6 +54,7 @@ public final class StandInServer {
 		PassportStandIn.register();
 		PayStandIn.register();
 		VoiceStandIn.register();
+		HelpStandIn.register();
 
 		HttpServer http;
 		try {
