@@ -345,7 +345,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						dismiss(mActivity);
-						// Paying is cleared on a failure and on success, but not on a network
+						// Paying is cleared on a failure, on success and on the last network
 						// error.
 						libBase.clearPaying();
 						failure();
@@ -359,6 +359,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 						// The retry limit reuses maxLoginDomain even though the domain switched is
 						// the pay domain.
 						if (count + 1 > DomainUtil.maxLoginDomain) {
+							libBase.clearPaying();
 							failure();
         					ZTLog.e("payQuadaNia onNetErrorResponse", "支付失败");
 						}else{
