@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.example.giantdemo.MainActivity;
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTPayInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +139,18 @@ public final class Host {
 			return Long.valueOf(value);
 		} else if (type == boolean.class || type == Boolean.class) {
 			return Boolean.valueOf(value);
+		} else if (type == ZTPayInfo.class) {
+			// "AMOUNT[,ORDER_ID]": an order the SDK made (message 19) keeps the pay fields it got.
+			String[] f = value.split(",");
+			ZTPayInfo info = IZTLibBase.getInstance().convertPayOrder();
+			info.setAmount(Integer.parseInt(f[0]));
+			info.setExtra("");
+			ZTPayInfo made = IZTLibBase.getPayInfo();
+			if (f.length > 1) {
+				info.setOrderId(f[1]);
+				info.setJsonExtra(made != null && f[1].equals(made.getOrderId()) ? made.getJsonExtra() : null);
+			}
+			return info;
 		}
 		return value;
 	}
@@ -153,7 +166,9 @@ public final class Host {
 		Matcher m = LINK.matcher(html);
 		while (m.find()) {
 			if (m.group(2).replaceAll("<[^>]*>", "").trim().equals(text)) {
-				String href = new URL(new URL(page), m.group(1).replace("&amp;", "&")).toString();
+				String href = m.group(1).replace("&amp;", "&");
+				// An app link (its own scheme, e.g. the cashier's pay links) is handed on as it is.
+				href = href.matches("[A-Za-z][A-Za-z0-9+.-]*:.*") ? href : new URL(new URL(page), href).toString();
 				if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href)) {
 					web.loadUrl(href);
 				}
@@ -249,7 +264,7 @@ public final class Host {
 				shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
 						shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
 			}
-			if (i > 0 && i == stack.size()) {
+			if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
 				stack.get(i - 1).resume();
 			}
 			dropped = true;
