@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.host.Host;
@@ -45,6 +48,22 @@ public class SdkServicesTest {
 
 	private Intent lastOutside() {
 		return host.outside().get(host.outside().size() - 1);
+	}
+
+	@Test
+	public void firstRunActivationAndZoneLog() throws Exception {
+		assertEquals("5069", SdkStandIn.ACTIVATIONS.get(SdkStandIn.ACTIVATIONS.size() - 1).get("game_id"));
+		IZTLibBase.getUserInfo().set("accid", "zone-user"); // a player of its own: no zone logged yet
+		host.tap("quadania_test_btn_toolbar");
+		host.tap("quadania_test_btn_antiaddictionquery");
+		host.tap("quadania_test_btn_toolbar");
+		List<String> bundles = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("giant")) {
+			if (item.msg.startsWith("Bundle")) {
+				bundles.add(item.msg);
+			}
+		}
+		assertEquals(Arrays.asList("Bundle[{zoneid=}]", "Bundle[{zoneid=1}]"), bundles);
 	}
 
 	@Test

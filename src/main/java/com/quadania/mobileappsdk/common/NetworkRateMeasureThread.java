@@ -161,7 +161,8 @@ public class NetworkRateMeasureThread extends Thread {
 
 						long endTime = System.currentTimeMillis();
 
-						if (200 == statusCode) {
+						// The downloads answer on the client's threads, maybe at once: count one at a time.
+						if (200 == statusCode) synchronized (NetworkRateMeasureThread.this) {
 							long downloadTime = endTime - startTime;
 
 							Log.v(TAG, "executeDownload, downloadTime: "
