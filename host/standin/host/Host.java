@@ -140,15 +140,17 @@ public final class Host {
 		} else if (type == boolean.class || type == Boolean.class) {
 			return Boolean.valueOf(value);
 		} else if (type == ZTPayInfo.class) {
-			// "AMOUNT[,ORDER_ID]": an order the SDK made (message 19) keeps the pay fields it got.
+			// "AMOUNT[,ORDER_ID]": an order the SDK made (message 19; "last": the latest) keeps its pay fields.
 			String[] f = value.split(",");
 			ZTPayInfo info = IZTLibBase.getInstance().convertPayOrder();
 			info.setAmount(Integer.parseInt(f[0]));
 			info.setExtra("");
 			ZTPayInfo made = IZTLibBase.getPayInfo();
 			if (f.length > 1) {
-				info.setOrderId(f[1]);
-				info.setJsonExtra(made != null && f[1].equals(made.getOrderId()) ? made.getJsonExtra() : null);
+				info.setOrderId("last".equals(f[1]) && made != null ? made.getOrderId() : f[1]);
+				if (made != null && info.getOrderId().equals(made.getOrderId())) {
+					info.setJsonExtra(made.getJsonExtra());
+				}
 			}
 			return info;
 		}
