@@ -55,6 +55,7 @@ public final class Host {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
 	private final List<Intent> outside = new ArrayList<>();
 	private int messagesSeen;
 	private int toastsSeen;
@@ -251,6 +252,11 @@ public final class Host {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
 				intent.setComponent(new ComponentName(app, info.name));
+				// The activity it covers is paused first, as the device does.
+				ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+				if (covered != null && paused.add(covered)) {
+					covered.pause();
+				}
 				stack.add(Robolectric.buildActivity(type, intent).setup());
 				requestCodes.add(started.requestCode);
 				launched = true;
@@ -284,12 +290,16 @@ public final class Host {
 			}
 			stack.remove(i);
 			int requestCode = requestCodes.remove(i);
-			controller.pause().stop().destroy();
+			if (!paused.remove(controller)) {
+				controller.pause();
+			}
+			controller.stop().destroy();
 			if (requestCode >= 0 && i > 0) {
 				shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
 						shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
 			}
-			if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
+			if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()
+					&& paused.remove(stack.get(i - 1))) {
 				stack.get(i - 1).resume();
 			}
 			dropped = true;

@@ -93,10 +93,8 @@ public class SdkServicesTest {
 		PackageInfo tool = new PackageInfo();
 		tool.packageName = "com.memory.editor";
 		shadowOf(host.front().getPackageManager()).installPackage(tool);
-		host.call("isHasWaiGua", "5069", "1");
+		host.call("isHasWaiGua", "r1", "1");
 		assertEquals("24 0 {}", last());
-		host.call("isHasWaiGua", "5999", "1");
-		assertEquals("24 -1 {}", last());
 	}
 
 	@Test

@@ -56,9 +56,11 @@ public class ToolbarTest {
 		assertTrue(host.screen().startsWith("[GiantFloatWindowActivity]"));
 		assertTrue(host.screen().contains("web page: http://help.example/gifts"));
 		host.tap("giant_float_close");
+		host.tap("floating");
 		host.tap("帮助");
 		assertTrue(host.screen().contains("web page: http://help.example/help"));
 		host.tap("giant_float_close");
+		host.tap("floating");
 		host.tap("论坛");
 		assertTrue(logged("openBBS"));
 	}
@@ -72,6 +74,7 @@ public class ToolbarTest {
 		host.tap("quadania_test_btn_login");
 		host.tap("btn_guest");
 		host.tap("btn_enter_game");
+		host.tap("floating");
 		host.tap("账号");
 		assertTrue(host.screen(), host.screen().startsWith("[QuadaNiaMainActivity]"));
 		assertTrue(host.screen(), host.screen().contains("btn_logout"));

@@ -980,7 +980,7 @@ public abstract class IZTLibBase {
     protected QuadaNiaListener mGameListener;
 
     public void isHasWaiGua(String roleId, int zoneid) {
-        ZTBaseUtils.isHasWaiGua(mActivity, roleId, zoneid);
+        ZTBaseUtils.isHasWaiGua(mActivity, getUserInfo().get("game_id"), getPlatform());
     }
 
     private boolean payIng = false;
