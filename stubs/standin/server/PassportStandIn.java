@@ -18,9 +18,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,11 +80,11 @@ public final class PassportStandIn {
 		String path = r.path;
 		if ("PATCH".equals(r.method) && path.startsWith("/quadania/users/") && path.endsWith("/change-password")) {
 			Account a = ACCOUNTS.get(path.substring("/quadania/users/".length(), path.length() - "/change-password".length()));
-			if (a == null || !a.md5.equals(md5(in.optString("old_password")))) {
+			if (a == null || !a.md5.equals(Request.md5(in.optString("old_password")))) {
 				detail(r, 403, "原密码错误");
 				return;
 			}
-			setPassword(a, md5(in.optString("password")));
+			setPassword(a, Request.md5(in.optString("password")));
 			r.json(200, put(new JSONObject(), "account", a.name));
 		} else if (!"POST".equals(r.method)) {
 			detail(r, 405, "method not allowed");
@@ -100,7 +97,7 @@ public final class PassportStandIn {
 			r.json(200, put(new JSONObject(), "lock_time", 60));
 		} else if ("/quadania/auth/login".equals(path)) {
 			Account a = ACCOUNTS.get(in.optString("account"));
-			if (a == null || !a.md5.equals(md5(in.optString("password")))) {
+			if (a == null || !a.md5.equals(Request.md5(in.optString("password")))) {
 				detail(r, 403, "账号或密码错误");
 				return;
 			}
@@ -257,12 +254,12 @@ public final class PassportStandIn {
 			String token = newSecret(16);
 			JSONObject entity = put(put(new JSONObject(), "openid", s.account.uid), "account", s.shown);
 			JSONObject out = put(put(new JSONObject(), "code", 0), "entity", entity);
-			r.json(200, put(put(out, "token", token), "sign", md5(s.account.uid + ":" + token)));
+			r.json(200, put(put(out, "token", token), "sign", Request.md5(s.account.uid + ":" + token)));
 		}
 	}
 
 	private static Account create(String name, String password, boolean quick) {
-		Account a = new Account(String.valueOf(++lastUid), name, md5(password), quick);
+		Account a = new Account(String.valueOf(++lastUid), name, Request.md5(password), quick);
 		ACCOUNTS.put(name, a);
 		return a;
 	}
@@ -325,14 +322,6 @@ public final class PassportStandIn {
 		return String.format("%0" + bytes * 2 + "x", new BigInteger(1, b));
 	}
 
-	private static String md5(String text) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, d));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	private static void error(Request r, String error) throws IOException {
 		r.json(200, put(put(new JSONObject(), "code", 1), "error", error));

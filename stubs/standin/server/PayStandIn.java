@@ -14,8 +14,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
@@ -105,13 +103,13 @@ public final class PayStandIn {
 		String subject = fields.optString("subject", "订单 " + id);
 		String alipay = "out_trade_no=\"" + id + "\"&subject=\"" + subject + "\"&total_fee=\"" + fee
 				+ "\"&notify_url=\"" + notify + "\"";
-		alipay += "&sign=\"" + md5(alipay + KEY) + "\"";
+		alipay += "&sign=\"" + Request.md5(alipay + KEY) + "\"";
 		String prepayId = order.optString("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
 		order.put("prepay_id", prepayId);
 		String wx = "appid=" + request.param("appid") + "&partnerid=" + request.param("pid") + "&prepayid=" + prepayId
 				+ "&noncestr=" + UUID.randomUUID().toString().replace("-", "") + "&timestamp="
 				+ request.param("timestamp") + "&package=Sign=WXPay";
-		wx += "&sign=" + md5(wx + KEY).toUpperCase();
+		wx += "&sign=" + Request.md5(wx + KEY).toUpperCase();
 		String base = "http://" + request.host + "/download/";
 		String page = "<html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>"
 				+ "<p>订单 " + id + "</p><p>金额 " + fee + " 元</p>"
@@ -131,21 +129,10 @@ public final class PayStandIn {
 	private static String sign(JSONObject f) {
 		String paypeople = f.has("paypeople") ? "&paypeople=" + f.optString("paypeople") : "";
 		String subject = f.has("subject") ? "&subject=" + f.optString("subject") : "";
-		return md5("appid=" + f.optString("appid") + "&fee=" + f.optString("fee") + "&notify=" + f.optString("notify")
+		return Request.md5("appid=" + f.optString("appid") + "&fee=" + f.optString("fee") + "&notify=" + f.optString("notify")
 				+ "&order3rd=" + f.optString("order3rd") + paypeople + "&pid=" + f.optString("pid") + subject
 				+ "&ter=android&timestamp=" + f.optString("timestamp") + "&uid=" + f.optString("uid")
 				+ "&v=" + f.optString("v") + "&viewtype=" + f.optString("viewtype") + KEY);
 	}
 
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

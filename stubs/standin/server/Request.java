@@ -101,4 +101,14 @@ public final class Request {
 	public void json(int status, JSONObject object) throws IOException {
 		reply(status, "application/json", object.toString());
 	}
+
+	/** MD5 of the UTF-8 bytes, as 32 lowercase hex digits (the signs and tokens the areas check). */
+	public static String md5(String text) {
+		try {
+			return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5")
+					.digest(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -25,9 +25,6 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -105,7 +102,7 @@ final class VoiceStandIn {
 			String ext = text(fields, 16, 16);
 			int size = verify.getInt(32);
 			long t = now / 30;
-			boolean ok = text(fields, 36, 33).equals(md5("" + t + uid + zid + t));
+			boolean ok = text(fields, 36, 33).equals(Request.md5("" + t + uid + zid + t));
 			out.write(reply(4, new byte[] {(byte) (ok ? 0 : 1)}));
 			if (!ok)
 				return;
@@ -152,11 +149,4 @@ final class VoiceStandIn {
 		return new String(bytes, offset, end - offset, StandardCharsets.ISO_8859_1);
 	}
 
-	private static String md5(String text) {
-		try {
-			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }
