@@ -64,9 +64,14 @@ public final class Host {
 
 	/** Starts the stand-in servers and the demo app's MainActivity. */
 	public static Host startDemo() throws Exception {
+		return start(MainActivity.class);
+	}
+
+	/** Starts the stand-in servers and this activity as the first one. */
+	public static Host start(Class<? extends Activity> first) throws Exception {
 		StandInServer.start();
 		Host host = new Host();
-		host.stack.add(Robolectric.buildActivity(MainActivity.class).setup());
+		host.stack.add(Robolectric.buildActivity(first).setup());
 		host.requestCodes.add(-1);
 		host.settle();
 		return host;

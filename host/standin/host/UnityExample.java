@@ -1,0 +1,107 @@
+/*
+ * Host: plays Unity's part for the four bridges a Unity game's scripts call. Starts a plain
+ * activity as the engine's player would, sets UnityPlayer.currentActivity, calls each bridge as a
+ * game script does and prints what comes back (UnitySendMessage prints the messages). On the login
+ * and pay screens the bridges open, it plays the user. Run:
+ *   mvn -q test-compile exec:exec@start -Dstart.main=standin.host.UnityExample
+ */
+package standin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import com.quadania.AndroidNativeGiantPlatform;
+import com.quadania.NativeExt;
+import com.quadania.hm.GeTuiPlatform;
+import com.quadania.nativebridge.AndroidNativeCollector;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityExample {
+
+	public static void main(String[] a) {
+		Launch.run(UnityExample.class, a);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Host host = Host.start(Activity.class);
+		UnityPlayer.currentActivity = host.front();
+		Context app = RuntimeEnvironment.getApplication();
+
+		// The device: its mobile network.
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setNetworkOperatorName("Stand-in Mobile");
+		shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		shadowOf(phone).setNetworkCountryIso("cn");
+
+		System.out.println("== AndroidNativeCollector");
+		System.out.println("getCarrierName: " + AndroidNativeCollector.getCarrierName());
+		System.out.println("getNetworkType: " + AndroidNativeCollector.getNetworkType());
+		System.out.println("getCountryCode: " + AndroidNativeCollector.getCountryCode());
+
+		System.out.println("== NativeExt");
+		NativeExt.connect("NativeExt", "OnNativeMessage");
+		System.out.println("getCountryCode: " + NativeExt.getCountryCode());
+		File shot = new File(app.getFilesDir(), "screenshot.png");
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saveToPhotosAlbum, the device has no camera folder yet:");
+		NativeExt.saveToPhotosAlbum(shot.getPath());
+		host.settle();
+		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		System.out.println("saveToPhotosAlbum, with the camera folder:");
+		NativeExt.saveToPhotosAlbum(shot.getPath());
+		host.settle();
+		NativeExt.copyTextToClipboard("gift code 7Q2X");
+		host.settle();
+		System.out.println("getTextFromClipboard: " + NativeExt.getInstance().getTextFromClipboard());
+
+		System.out.println("== GeTuiPlatform");
+		GeTuiPlatform.connect("GeTui", "OnGeTuiMessage");
+		GeTuiPlatform.startGeTuiSDK();
+		runStartedServices();
+
+		System.out.println("== AndroidNativeGiantPlatform");
+		AndroidNativeGiantPlatform.connect("Platform", "OnPlatformMessage");
+		host.settle();
+		AndroidNativeGiantPlatform.enableDebugMode();
+		AndroidNativeGiantPlatform.initGame("5001", "QuadaNia Demo", false);
+		host.settle();
+		System.out.println("getChannelID: " + AndroidNativeGiantPlatform.getChannelID());
+		System.out.println("isLogined: " + AndroidNativeGiantPlatform.isLogined());
+		AndroidNativeGiantPlatform.setZoneID("3");
+		host.settle();
+		AndroidNativeGiantPlatform.switchAccount();
+		host.settle();
+		host.report("switchAccount");
+	}
+
+	/** The device's part for services: runs each service the app started, in turn. */
+	private static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			System.out.println("host: runs " + intent.getComponent().getShortClassName());
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		}
+	}
+}

@@ -1,0 +1,120 @@
+package com.quadania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import com.quadania.hm.GeTuiPlatform;
+import com.quadania.nativebridge.AndroidNativeCollector;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+import standin.host.Host;
+
+/** The four bridges as a Unity game's scripts call them; results are the printed UnitySendMessage lines. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityBridgesTest {
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private PrintStream out;
+	private Host host;
+
+	@Before
+	public void start() throws Exception {
+		host = Host.start(Activity.class);
+		UnityPlayer.currentActivity = host.front();
+		out = System.out;
+		System.setOut(new PrintStream(printed, true));
+	}
+
+	@After
+	public void restore() {
+		System.setOut(out);
+	}
+
+	/** The messages sent to Unity so far, "object.method: message" a line. */
+	private String sent() {
+		StringBuilder lines = new StringBuilder();
+		for (String line : printed.toString().split("\n")) {
+			if (line.startsWith("UnitySendMessage ")) {
+				lines.append(line.substring(17)).append('\n');
+			}
+		}
+		return lines.toString();
+	}
+
+	@Test
+	public void sdkThroughUnity() {
+		AndroidNativeGiantPlatform.connect("Platform", "OnMessage");
+		AndroidNativeGiantPlatform.initGame("5001", "demo", false);
+		host.settle();
+		assertEquals("Platform.OnMessage: 8|0|||\n", sent());
+		assertEquals(1, AndroidNativeGiantPlatform.getChannelID());
+		assertFalse(AndroidNativeGiantPlatform.isLogined());
+	}
+
+	@Test
+	public void nativeExtAlbumAndClipboard() throws Exception {
+		NativeExt.connect("Ext", "OnMessage");
+		File shot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
+		try (FileOutputStream file = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+		}
+		NativeExt.saveToPhotosAlbum(shot.getPath()); // no camera folder on this device yet
+		File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		album.mkdirs();
+		NativeExt.saveToPhotosAlbum(shot.getPath());
+		NativeExt.copyTextToClipboard("gift 7Q2X");
+		host.settle();
+		assertEquals("Ext.OnMessage: 1|1|||\nExt.OnMessage: 1|0|||\nExt.OnMessage: 2|0|||\n", sent());
+		assertTrue(new File(album, "shot.png").length() > 0);
+		assertEquals("gift 7Q2X", NativeExt.getInstance().getTextFromClipboard());
+	}
+
+	@Test
+	public void collectorReadsTelephony() {
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		assertNull(AndroidNativeCollector.getNetworkType());
+		shadowOf(phone).setNetworkOperatorName("Carrier X");
+		shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_HSPAP);
+		shadowOf(phone).setNetworkCountryIso("cn");
+		assertEquals("Carrier X", AndroidNativeCollector.getCarrierName());
+		assertEquals("HSPA+", AndroidNativeCollector.getNetworkType());
+		assertEquals("cn", AndroidNativeCollector.getCountryCode());
+	}
+
+	@Test
+	public void pushClientIdReachesUnity() throws Exception {
+		GeTuiPlatform.connect("Push", "OnMessage");
+		GeTuiPlatform.startGeTuiSDK();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+			Robolectric.buildService(type, started).create().startCommand(0, 1);
+		}
+		assertTrue(sent(), sent().matches("Push\\.OnMessage: 2\\|cid\\|[0-9a-f]{32}\\|\n"));
+	}
+}
