@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import com.quadania.AndroidNativeGiantPlatform;
 import com.quadania.NativeExt;
 import com.quadania.hm.GeTuiPlatform;
+import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.nativebridge.AndroidNativeCollector;
 import com.unity3d.player.UnityPlayer;
 
@@ -87,11 +88,56 @@ public class UnityExample {
 		host.settle();
 		System.out.println("getChannelID: " + AndroidNativeGiantPlatform.getChannelID());
 		System.out.println("isLogined: " + AndroidNativeGiantPlatform.isLogined());
+
+		System.out.println("loginGame: the login screens; the user registers an account and enters the game");
+		AndroidNativeGiantPlatform.loginGame("", "", false);
+		host.settle();
+		user(host, "tap=tx_account_registtab", "type=user_name=unity01", "type=user_pw=abc12345", "tap=btn_register",
+				"tap=btn_enter_game");
+		System.out.println("isLogined: " + AndroidNativeGiantPlatform.isLogined());
 		AndroidNativeGiantPlatform.setZoneID("3");
 		host.settle();
+		System.out.println("setZoneID 3: the SDK's zone is now " + IZTLibBase.getUserInfo().get("zoneId"));
+
+
+		System.out.println("pay 600 (the SDK reads the count as its amount, in fen): the order, then the cashier");
+		AndroidNativeGiantPlatform.pay("gold60", "60 gold", 600, "元", "unity-extra");
+		host.settle();
+		host.report("the screen in front");
+		System.out.println("user: picks Alipay on the cashier page (its stand-in answers unpaid)");
+		host.link("Alipay");
+		host.report("screen");
+
+		System.out.println("switchAccount, then the game logs in again: the account login screen");
 		AndroidNativeGiantPlatform.switchAccount();
 		host.settle();
-		host.report("switchAccount");
+		AndroidNativeGiantPlatform.loginGame("", "", false);
+		host.settle();
+		user(host, "tap=btn_login", "tap=btn_enter_game");
+
+		System.out.println("logoutGame: the user centre; the user logs out, the game logs in again, the user as a guest");
+		AndroidNativeGiantPlatform.logoutGame();
+		host.settle();
+		user(host, "tap=btn_logout");
+		AndroidNativeGiantPlatform.loginGame("", "", false);
+		host.settle();
+		user(host, "tap=btn_guest", "tap=btn_enter_game");
+		System.out.println("isLogined: " + AndroidNativeGiantPlatform.isLogined());
+	}
+
+	/** The user's part on the screen in front: tap=ID, type=ID=TEXT; prints the screen after each. */
+	private static void user(Host host, String... steps) {
+		host.report("the screen in front");
+		for (String step : steps) {
+			System.out.println("user: " + step);
+			String[] parts = step.split("=", 3);
+			if (parts[0].equals("tap")) {
+				host.tap(parts[1]);
+			} else {
+				host.type(parts[1], parts[2]);
+			}
+			host.report("screen");
+		}
 	}
 
 	/** The device's part for services: runs each service the app started, in turn. */

@@ -69,9 +69,18 @@ public class UnityBridgesTest {
 		AndroidNativeGiantPlatform.connect("Platform", "OnMessage");
 		AndroidNativeGiantPlatform.initGame("5001", "demo", false);
 		host.settle();
-		assertEquals("Platform.OnMessage: 8|0|||\n", sent());
 		assertEquals(1, AndroidNativeGiantPlatform.getChannelID());
 		assertFalse(AndroidNativeGiantPlatform.isLogined());
+		AndroidNativeGiantPlatform.loginGame("", "", false);
+		host.settle();
+		host.tap("btn_guest");
+		host.tap("btn_enter_game");
+		assertTrue(AndroidNativeGiantPlatform.isLogined());
+		AndroidNativeGiantPlatform.switchAccount();
+		host.settle();
+		assertTrue(sent(), sent().matches("Platform.OnMessage: 8\\|0\\|\\|\\|\n"
+				+ "Platform.OnMessage: 1\\|0\\|guest\\d+\\|\\d+\\|[0-9a-f]{32}\n"
+				+ "Platform.OnMessage: 7\\|0\\|\\|\\|\n"));
 	}
 
 	@Test
