@@ -84,6 +84,7 @@ public class UnityExample {
 		AndroidNativeGiantPlatform.connect("Platform", "OnPlatformMessage");
 		host.settle();
 		AndroidNativeGiantPlatform.enableDebugMode();
+		System.out.println("enableDebugMode: the SDK's debug mode is now " + IZTLibBase.getInstance().getDebugMode());
 		AndroidNativeGiantPlatform.initGame("5001", "QuadaNia Demo", false);
 		host.settle();
 		System.out.println("getChannelID: " + AndroidNativeGiantPlatform.getChannelID());
@@ -99,9 +100,8 @@ public class UnityExample {
 		host.settle();
 		System.out.println("setZoneID 3: the SDK's zone is now " + IZTLibBase.getUserInfo().get("zoneId"));
 
-
 		System.out.println("pay 600 (the SDK reads the count as its amount, in fen): the order, then the cashier");
-		AndroidNativeGiantPlatform.pay("gold60", "60 gold", 600, "元", "unity-extra");
+		AndroidNativeGiantPlatform.pay("gold60", "Gold60", 600, "元", "unity-extra");
 		host.settle();
 		host.report("the screen in front");
 		System.out.println("user: picks Alipay on the cashier page (its stand-in answers unpaid)");

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.alipay.sdk.app.PayTask;
 import com.quadania.hm.GeTuiPlatform;
 import com.quadania.nativebridge.AndroidNativeCollector;
 import com.unity3d.player.UnityPlayer;
@@ -51,6 +52,7 @@ public class UnityBridgesTest {
 	@After
 	public void restore() {
 		System.setOut(out);
+		PayTask.answer("6001");
 	}
 
 	/** The messages sent to Unity so far, "object.method: message" a line. */
@@ -65,7 +67,7 @@ public class UnityBridgesTest {
 	}
 
 	@Test
-	public void sdkThroughUnity() {
+	public void sdkThroughUnity() throws Exception {
 		AndroidNativeGiantPlatform.connect("Platform", "OnMessage");
 		AndroidNativeGiantPlatform.initGame("5001", "demo", false);
 		host.settle();
@@ -76,10 +78,15 @@ public class UnityBridgesTest {
 		host.tap("btn_guest");
 		host.tap("btn_enter_game");
 		assertTrue(AndroidNativeGiantPlatform.isLogined());
+		PayTask.answer("9000");
+		AndroidNativeGiantPlatform.pay("gold60", "Gold60", 600, "yuan", "x");
+		host.settle();
+		host.link("Alipay");
 		AndroidNativeGiantPlatform.switchAccount();
 		host.settle();
 		assertTrue(sent(), sent().matches("Platform.OnMessage: 8\\|0\\|\\|\\|\n"
 				+ "Platform.OnMessage: 1\\|0\\|guest\\d+\\|\\d+\\|[0-9a-f]{32}\n"
+				+ "Platform.OnMessage: 19\\|0\\|\\|\\|(\\d+)\nPlatform.OnMessage: 3\\|0\\|\\|\\|\\1\n"
 				+ "Platform.OnMessage: 7\\|0\\|\\|\\|\n"));
 	}
 
