@@ -464,7 +464,7 @@ public final class Host {
 		List<String> messages = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("giant")) {
 			String[] parts = item.msg.split("####", 3);
-			if (parts.length == 3) {
+			if (parts.length == 3 && parts[0].matches("-?\\d+")) {
 				messages.add(parts[0] + " " + parts[1] + " " + parts[2]);
 			}
 		}
