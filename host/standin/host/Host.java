@@ -2,9 +2,9 @@
  * Host: plays the device and its user for the demo app under Robolectric, for the start command
  * and the tests. It launches the activities the app starts (those of this manifest), delivers
  * results and finishes them, runs the main looper until the app's HTTP calls and posted work are
- * done, applies a user's taps, drags and typing to the window in front (the top showing dialog, a
- * floating window, else the top activity), and reports what the screen shows, the SDK's listener
- * messages and the toasts.
+ * done, runs the services the app starts, applies a user's taps, drags and typing to the window
+ * in front (the top showing dialog, a floating window, else the top activity), and reports what
+ * the screen shows, the SDK's listener messages and the toasts.
  */
 package standin.host;
 
@@ -227,6 +227,7 @@ public final class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			busy |= launchStarted();
 			busy |= dropFinished();
+			busy |= runStartedServices();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > quietMillis) {
@@ -270,6 +271,26 @@ public final class Host {
 			}
 		}
 		return launched;
+	}
+
+	/** Runs the services the app started, as the device does. */
+	private boolean runStartedServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		boolean ran = false;
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class
+						.forName(intent.getComponent().getClassName());
+				System.out.println("host: runs the service " + type.getSimpleName());
+				Robolectric.buildService(type, intent).create().startCommand(0, 1);
+				ran = true;
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return ran;
 	}
 
 	private static ActivityInfo resolve(Intent intent) {
@@ -505,6 +526,41 @@ public final class Host {
 	/** Intents the app started that no activity of its own takes (browser, other apps). */
 	public List<Intent> outside() {
 		return outside;
+	}
+
+	/**
+	 * Applies one step of the start command (see Start): tap=ID, type=ID=TEXT, drag=ID=DX=DY,
+	 * sms=ID=PHONE, back, wait=N, link=TEXT, call=METHOD[=ARG]...; returns what a call returned.
+	 */
+	public Object step(String step) throws Exception {
+		String[] parts = step.split("=", -1);
+		switch (parts[0]) {
+		case "tap":
+			tap(parts[1]);
+			return null;
+		case "type":
+			type(parts[1], step.substring(step.indexOf('=', 5) + 1));
+			return null;
+		case "drag":
+			drag(parts[1], Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
+			return null;
+		case "sms":
+			type(parts[1], standin.server.PassportStandIn.smsCode(parts[2]));
+			return null;
+		case "back":
+			back();
+			return null;
+		case "wait":
+			waitSeconds(Integer.parseInt(parts[1]));
+			return null;
+		case "link":
+			link(step.substring(5));
+			return null;
+		case "call":
+			return call(parts[1], java.util.Arrays.copyOfRange(parts, 2, parts.length));
+		default:
+			throw new IllegalArgumentException("unknown step: " + step);
+		}
 	}
 
 	/** Prints the screen, then the messages and toasts that are new since the last report. */

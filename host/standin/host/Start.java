@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -35,37 +33,9 @@ public class Start {
 				System.out.println("== the app has finished; steps left: " + step + " ...");
 				return;
 			}
-			String[] parts = step.split("=", -1);
-			switch (parts[0]) {
-			case "tap":
-				host.tap(parts[1]);
-				break;
-			case "type":
-				host.type(parts[1], step.substring(step.indexOf('=', 5) + 1));
-				break;
-			case "drag":
-				host.drag(parts[1], Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
-				break;
-			case "sms":
-				host.type(parts[1], standin.server.PassportStandIn.smsCode(parts[2]));
-				break;
-			case "back":
-				host.back();
-				break;
-			case "wait":
-				host.waitSeconds(Integer.parseInt(parts[1]));
-				break;
-			case "link":
-				host.link(step.substring(5));
-				break;
-			case "call":
-				Object result = host.call(parts[1], Arrays.copyOfRange(parts, 2, parts.length));
-				if (result != null) {
-					System.out.println("  returned: " + result);
-				}
-				break;
-			default:
-				throw new IllegalArgumentException("unknown step: " + step);
+			Object result = host.step(step);
+			if (result != null) {
+				System.out.println("  returned: " + result);
 			}
 			host.report(step);
 		}

@@ -10,9 +10,7 @@ package standin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -26,7 +24,6 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,7 +75,7 @@ public class UnityExample {
 		System.out.println("== GeTuiPlatform");
 		GeTuiPlatform.connect("GeTui", "OnGeTuiMessage");
 		GeTuiPlatform.startGeTuiSDK();
-		runStartedServices();
+		host.settle();
 
 		System.out.println("== AndroidNativeGiantPlatform");
 		AndroidNativeGiantPlatform.connect("Platform", "OnPlatformMessage");
@@ -125,29 +122,13 @@ public class UnityExample {
 		System.out.println("isLogined: " + AndroidNativeGiantPlatform.isLogined());
 	}
 
-	/** The user's part on the screen in front: tap=ID, type=ID=TEXT; prints the screen after each. */
-	private static void user(Host host, String... steps) {
+	/** The user's part on the screen in front, in the start command's steps; prints the screen after each. */
+	private static void user(Host host, String... steps) throws Exception {
 		host.report("the screen in front");
 		for (String step : steps) {
 			System.out.println("user: " + step);
-			String[] parts = step.split("=", 3);
-			if (parts[0].equals("tap")) {
-				host.tap(parts[1]);
-			} else {
-				host.type(parts[1], parts[2]);
-			}
+			host.step(step);
 			host.report("screen");
-		}
-	}
-
-	/** The device's part for services: runs each service the app started, in turn. */
-	private static void runStartedServices() throws Exception {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			System.out.println("host: runs " + intent.getComponent().getShortClassName());
-			@SuppressWarnings("unchecked")
-			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			Robolectric.buildService(type, intent).create().startCommand(0, 1);
 		}
 	}
 }

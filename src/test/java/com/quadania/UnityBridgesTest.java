@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -23,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -125,12 +122,7 @@ public class UnityBridgesTest {
 	public void pushClientIdReachesUnity() throws Exception {
 		GeTuiPlatform.connect("Push", "OnMessage");
 		GeTuiPlatform.startGeTuiSDK();
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			@SuppressWarnings("unchecked")
-			Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-			Robolectric.buildService(type, started).create().startCommand(0, 1);
-		}
+		host.settle();
 		assertTrue(sent(), sent().matches("Push\\.OnMessage: 2\\|cid\\|[0-9a-f]{32}\\|\n"));
 	}
 }

@@ -2,10 +2,12 @@ package com.quadania.websdk.payment.util;
 
 import android.content.Context;
 
+import com.quadania.mobileappsdk.common.ResourceUtil;
+
 /** Finds the pay module's resources by name. */
 public class ReflectUtils {
 	public static int getLayoutId(Context context, String name) {
-		return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+		return ResourceUtil.getLayoutId(context, name);
 	}
 
 	public static int getStringId(Context context, String name) {
