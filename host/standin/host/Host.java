@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -530,7 +531,8 @@ public final class Host {
 
 	/**
 	 * Applies one step of the start command (see Start): tap=ID, type=ID=TEXT, drag=ID=DX=DY,
-	 * sms=ID=PHONE, back, wait=N, link=TEXT, call=METHOD[=ARG]...; returns what a call returned.
+	 * sms=ID=PHONE, back, wait=N, link=TEXT, install=PACKAGE, call=METHOD[=ARG]...; returns what a
+	 * call returned.
 	 */
 	public Object step(String step) throws Exception {
 		String[] parts = step.split("=", -1);
@@ -555,6 +557,11 @@ public final class Host {
 			return null;
 		case "link":
 			link(step.substring(5));
+			return null;
+		case "install":
+			PackageInfo app = new PackageInfo();
+			app.packageName = parts[1];
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 			return null;
 		case "call":
 			return call(parts[1], java.util.Arrays.copyOfRange(parts, 2, parts.length));

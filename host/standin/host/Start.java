@@ -9,6 +9,7 @@
  *   back              press the back key
  *   wait=N            let N seconds pass
  *   link=TEXT         tap the link with this text in the web page shown
+ *   install=PACKAGE   the device has an app with this package name installed
  *   call=METHOD[=ARG]...  the game's part: call METHOD of IZTLibBase.getInstance() with string arguments
  */
 package standin.host;
