@@ -45,13 +45,8 @@ public class PushManager {
 	private static String clientId(Context context) {
 		String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5")
-					.digest((context.getPackageName() + ":" + device).getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
+			return java.util.HexFormat.of().formatHex(MessageDigest.getInstance("MD5")
+					.digest((context.getPackageName() + ":" + device).getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
