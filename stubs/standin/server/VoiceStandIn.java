@@ -1,10 +1,11 @@
 /*
  * Stand-in (part of the stand-in servers, see StandInServer): the voice library's servers.
- * config.example answers the upload server's address (voice.example and a fixed TCP port). The
- * upload server speaks the library's protocol (com.galbevel.sdk.net.protocol: little-endian frames
- * of header, 0xfc, command, time): time request, verify (fields encrypted with GCryptUtils' key, the
- * token MD5(t + uid + zid + t) with t = server time / 30 checked), 8 KB chunks; it keeps the file
- * in memory and answers its URL (encrypted), which voice.example serves over http.
+ * config.example answers a client's (clientSys, clientResVer) upload server address
+ * (voice.example and a fixed TCP port), over https as the library asks. The upload server speaks
+ * the library's protocol (com.galbevel.sdk.net.protocol: little-endian frames of header, 0xfc,
+ * command, time): time request, verify (fields encrypted with GCryptUtils' key, the token
+ * MD5(t + uid + zid + t) with t = server time / 30 checked), 8 KB chunks; it keeps the file in
+ * memory and answers its URL (encrypted), which voice.example serves over http.
  */
 package standin.server;
 
@@ -64,6 +65,10 @@ final class VoiceStandIn {
 	private static void config(Request request) throws IOException {
 		if (!request.path.equals("/voiceWeb/getconf.php")) {
 			request.reply(404, "text/plain", "not found: " + request.path);
+			return;
+		}
+		if (request.param("clientSys") == null || request.param("clientResVer") == null) {
+			request.reply(400, "text/plain", "clientSys and clientResVer are needed");
 			return;
 		}
 		try {

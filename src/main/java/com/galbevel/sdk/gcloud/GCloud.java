@@ -68,8 +68,7 @@ public class GCloud {
 
 	/**
 	 * Must run before any other method, because it sets context, threadPool and GCLOUD_DIR, which
-	 * the others dereference. Calling it again replaces the thread pool without destroying the old
-	 * one.
+	 * the others dereference. Calling it again destroys the old thread pool and makes a new one.
 	 */
 	public boolean initialize(Context con, int GID, int ZID, long UID, String appName, String appVer) {
 		GCloudLog.d("------------开始初始化GCloud SDK------------");
@@ -86,6 +85,8 @@ public class GCloud {
 		ZoneID = ZID;
 		UserID = UID;
 
+		if (threadPool != null)
+			threadPool.destroy();
 		threadPool = new GThreadPool(4);
 
 		// 初始化GCloud文件目录
@@ -190,8 +191,10 @@ public class GCloud {
 		UserID = UID;
 		this.appName = appName;
 		this.appVer = appVer;
-		// Unlike initialize, the previous getter is not disconnected here, so an older getter
-		// finishing late can still overwrite CloudIP and CloudPort.
+		// As in initialize, the previous getter is disconnected, so an older getter finishing late
+		// cannot overwrite CloudIP and CloudPort.
+		if (serverGetter != null)
+			serverGetter.disconnect();
 		serverGetter = new GServerGetter(appName, appVer);
 		serverGetter.setListener(serverGetterListener);
 		threadPool.execute(serverGetter);
@@ -328,8 +331,10 @@ public class GCloud {
 		GCloudLog.w("没有上传服务器地址，无法上传");
 		// 尝试获取上传服务器
 		GCloudLog.d("尝试获取上传服务器地址");
-		// Each upload attempt without an address starts another getter, but this attempt still
-		// fails; the caller must retry after the address arrives.
+		// Each upload attempt without an address starts another getter in place of the previous
+		// one, but this attempt still fails; the caller must retry after the address arrives.
+		if (serverGetter != null)
+			serverGetter.disconnect();
 		serverGetter = new GServerGetter(appName, appVer);
 		serverGetter.setListener(serverGetterListener);
 		threadPool.execute(serverGetter);

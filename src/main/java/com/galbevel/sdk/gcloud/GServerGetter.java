@@ -3,6 +3,7 @@ package com.galbevel.sdk.gcloud;
 import com.galbevel.sdk.gcloud.listener.IServerGetterListener;
 import com.galbevel.sdk.net.GWebClient;
 
+import java.net.URLEncoder;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class GServerGetter implements Runnable {
 	JSONArray serverJsonArray;
 	int curServerIndex = -1;
-	IServerGetterListener listener = null;
+	volatile IServerGetterListener listener = null;
 	
 	String appName;
 	String appVer;
@@ -28,7 +29,14 @@ public class GServerGetter implements Runnable {
 
 	public void disconnect() {
 		GCloudLog.d("---------------------强制关闭之前的连接---------------------");
+		// A result that comes after this is dropped, so it cannot replace a newer getter's address.
+		listener = new IServerGetterListener() {
+			public void onSuccess(String ip, int port) {
+			}
 
+			public void onError(String error) {
+			}
+		};
 	}
 
 	@Override
@@ -38,8 +46,8 @@ public class GServerGetter implements Runnable {
 		String jsonCfg = "";
 		try {
 			GCloudLog.d("---------------------获取服务器地址---------------------");
-			String cfgUrl = "http://config.example/voiceWeb/getconf.php?clientSys="+appName
-					+ "&clientResVer="+appVer+"&id="+System.currentTimeMillis();
+			String cfgUrl = "https://config.example/voiceWeb/getconf.php?clientSys="+URLEncoder.encode(appName, "UTF-8")
+					+ "&clientResVer="+URLEncoder.encode(appVer, "UTF-8")+"&id="+System.currentTimeMillis();
 			GCloudLog.d(cfgUrl);
 			webClient = new GWebClient(cfgUrl);
 			webClient.openStream();
