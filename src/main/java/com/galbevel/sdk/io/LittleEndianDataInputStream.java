@@ -76,7 +76,7 @@ public class LittleEndianDataInputStream {
 
         byte data[]=new byte[1];
         is.read(data);
-        return (char)data[0];
+        return (char)(data[0] & 0xff);
     }
     
     public final int read(byte[] buffer) throws IOException {

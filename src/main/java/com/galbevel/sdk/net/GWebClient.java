@@ -23,6 +23,7 @@ public class GWebClient {
 	String					urlpath;
 	private int 			readTimeout				=	5000;			// 读取数据超时
 	private int				connectTimeout			=	5000;			// 连接服务器超时
+	private int				redirects				=	0;				// 已跟随的重定向次数
 	
 	public GWebClient(String addr) throws Exception {
 		super();
@@ -65,8 +66,8 @@ public class GWebClient {
 	
 	
 	/**
-	 * Follows 301, 302, 303 and 307 by hand, one connection per hop, and returns the last address
-	 * reached; on any failure it returns the address it was given for that hop.
+	 * Follows 301, 302, 303 and 307 by hand, one connection per hop and at most 20 hops, and returns
+	 * the last address reached; on any failure it returns the address it was given for that hop.
 	 */
 	public String recursiveTracePath(String path){
 		HttpURLConnection conn = null;
@@ -81,7 +82,7 @@ public class GWebClient {
 			conn.setReadTimeout(readTimeout);
 			conn.setInstanceFollowRedirects(false);
 			int code = conn.getResponseCode();
-			if (needRedirect(code)){    //判断返回码是不是重定向
+			if (needRedirect(code) && ++redirects <= 20){    //判断返回码是不是重定向
                 String location = conn.getHeaderField("Location");    //获取新的地址
                 if (location ==null) location = conn.getHeaderField("location");
                 // A relative Location is joined to the scheme and host of the current address; any
