@@ -273,9 +273,8 @@ public class GAudioRecorder implements IRecorder
 			nChannels = 2;
 		}
 
-		// For 8000 Hz 16-bit audio this is 8000*16/8/1000 = 16 bytes per millisecond; channels are
-		// not counted.
-		bytesPerMs =  sRate * bSamples / 8 / 1000;
+		// For 8000 Hz 16-bit mono audio this is 8000*16*1/8/1000 = 16 bytes per millisecond.
+		bytesPerMs =  sRate * bSamples * nChannels / 8 / 1000;
 		GCloudLog.d("AudioRecord bytesPerMs is " + bytesPerMs);
 
 		// Samples per 400 ms timer period, e.g. 8000*400/1000 = 3200.
@@ -578,7 +577,7 @@ public class GAudioRecorder implements IRecorder
 										if(ret < SAMPLES_PER_FRAME)break;
 										if (bSamples == 16)
 										{
-											for (int i = 0; i < buffer.length; i++)
+											for (int i = 0; i < ret; i++)
 											{
 												short curSample = buffer[i];
 												// Track the largest sample value since the last refresh
@@ -638,8 +637,9 @@ public class GAudioRecorder implements IRecorder
 			timerTask = null;
 		}
 		// Removes the cancelled task from the timer queue so the timer can be reused on the next
-		// start.
-		timer.purge();
+		// start; there is no timer after a failed initialize or a destroy.
+		if (timer != null)
+			timer.purge();
 		time = 0;
 	}
 

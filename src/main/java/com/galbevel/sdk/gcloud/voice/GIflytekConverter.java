@@ -35,7 +35,7 @@ public class GIflytekConverter implements IConverter, Runnable {
 	 * Static, so the busy flag is shared by every instance: a second converter's run() is rejected
 	 * while any other conversion is still waiting for its final result.
 	 */
-	private static boolean isConverting = false;
+	private static volatile boolean isConverting = false;
 	private String fileName;//文件名
 	private SpeechRecognizer speechRecognizer = null;
 	private IConverterListener listener = null;
@@ -182,13 +182,15 @@ public class GIflytekConverter implements IConverter, Runnable {
 
 	@Override
 	public void run() {
-		// The check and the set of isConverting are separate steps, so two threads entering run()
-		// at the same moment can both pass.
-		if (isConverting) {
-			onConvertError(fileName, "请等待前一个语音转换结束！！");
-			return;
+		// The check and the set of isConverting are one step, so of two threads entering run() at
+		// the same moment only one passes.
+		synchronized (GIflytekConverter.class) {
+			if (isConverting) {
+				onConvertError(fileName, "请等待前一个语音转换结束！！");
+				return;
+			}
+			isConverting = true;
 		}
-		isConverting = true;
 
 
 		//初始化监听器。
@@ -270,18 +272,19 @@ public class GIflytekConverter implements IConverter, Runnable {
 	 */
 	public byte[] readFile(String filename) throws IOException {
 		InputStream in = new FileInputStream(new File(filename));   
-		// The first 44 bytes are taken as the file header and only the rest is sent as audio. A
-		// file shorter than 44 bytes gives a negative size and a NegativeArraySizeException.
-		byte[] buffer = new byte[in.available() - 44]; 
-		//最前面的44个字节是头部信息
-		in.skip(44);
-		// A single read() may return fewer bytes than the buffer holds, and its count is not
-		// checked.
-		in.read(buffer);
-		if(in != null){   
+		try {
+			// The first 44 bytes are taken as the file header and only the rest is sent as audio. A
+			// file shorter than 44 bytes gives a negative size and a NegativeArraySizeException.
+			byte[] buffer = new byte[in.available() - 44]; 
+			//最前面的44个字节是头部信息
+			in.skip(44);
+			// A single read() may return fewer bytes than the buffer holds, and its count is not
+			// checked.
+			in.read(buffer);
+			return buffer;   
+		} finally {
 			in.close();   
-		}   
-		return buffer;   
+		}
 	}  
 
 	/**

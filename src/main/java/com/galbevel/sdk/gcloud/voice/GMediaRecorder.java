@@ -187,9 +187,9 @@ public class GMediaRecorder implements IRecorder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			GCloudLog.e("prepare() failed");
+			onError("prepare() failed");
+			return false;
 		}
-		// start runs even if prepare threw above, so a failed prepare surfaces as an exception
-		// from start.
 		mRecorder.start();
 		onStart();
 			
@@ -244,8 +244,12 @@ public class GMediaRecorder implements IRecorder {
 	}
 
 	@Override
-	public boolean stop() {
+	public synchronized boolean stop() {
 		boolean result = false;
+		// Only a running recording is stopped: the time-up tick may have stopped it already, on the
+		// Timer thread, and stop is synchronized so the two cannot both get past this check.
+		if (!isRecording())
+			return false;
 		// State changes first so ticks already queued return at the isRecording check instead of
 		// adding time.
 		state = State.STOPPED;
@@ -253,7 +257,13 @@ public class GMediaRecorder implements IRecorder {
 		// Read before clearTimerTask, which zeroes time.
 		final float recordtime = (float) time;
 		clearTimerTask();
-		mRecorder.stop();
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			// Thrown when no valid audio came in yet, as for a recording stopped at once; the
+			// recording is then too short or fails to convert below.
+			GCloudLog.e("stop() failed");
+		}
 		// With minTime 0.5, a recording of 0.49 s reports an error and returns false without
 		// decoding.
 		if (recordtime < minTime) {

@@ -163,6 +163,7 @@ public class GVoice extends GCloud {
 			converter.destroy();
 			converter = null;
 		}
+		setRecordSolo(false);
 		audioManager = null;
 		voiceDirFile = null;
 		converterListener = null;
