@@ -8,8 +8,11 @@ import static standin.host.VoiceExample.arg;
 import static standin.host.VoiceExample.await;
 import static standin.host.VoiceExample.idle;
 
+import com.galbevel.sdk.gcloud.voice.GAudioRecorder;
 import com.galbevel.sdk.gcloud.voice.GVoice;
 import com.galbevel.sdk.gcloud.voice.listener.IConverterListener;
+import com.galbevel.sdk.io.LittleEndianDataInputStream;
+import com.galbevel.sdk.io.LittleEndianDataOutputStream;
 import com.galbevel.sdk.net.GSocketClient;
 import com.galbevel.sdk.net.protocol.GReqServerTimeCmd;
 import com.galbevel.sdk.net.protocol.GReqServerVerifyCmd;
@@ -17,14 +20,26 @@ import com.galbevel.sdk.net.protocol.GRtnServerTimeCmd;
 import com.galbevel.sdk.net.protocol.GRtnServerVerifyCmd;
 import com.galbevel.sdk.utils.GMD5Utils;
 
+import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.MediaRecorder.AudioSource;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +69,33 @@ public class GVoiceTest {
 		voice.CloudIP = "stale";
 		voice.switchServer(1, 3, 1002L, "example", "1.1");
 		until(() -> "voice.example".equals(voice.CloudIP));
+	}
+
+	@Test
+	public void aLateLookupOfTheServerSwitchedFromIsDropped() throws Exception {
+		voice.switchServer(1, 2, 1001L, "example", "1.0");
+		Field getter = GCloud.class.getDeclaredField("serverGetter");
+		getter.setAccessible(true);
+		Runnable old = (Runnable) getter.get(voice);
+		voice.switchServer(1, 3, 1002L, "my#game", "1.0 beta"); // names with # or spaces go in the query
+		until(() -> voice.CloudIP != null);
+		voice.CloudIP = "new";
+		old.run(); // the first lookup answering last
+		assertEquals("new", voice.CloudIP);
+	}
+
+	@Test
+	public void destroyGivesTheMusicItsVolumeBackAndARecorderCanBeDestroyedTwice() {
+		AudioManager audio = (AudioManager) voice.context.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		voice.setRecordSolo(true);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		voice.destroy();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		GAudioRecorder recorder = new GAudioRecorder(voice.context);
+		assertTrue(recorder.initialize(AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
+		recorder.destroy();
+		recorder.destroy();
 	}
 
 	@Test
@@ -150,6 +192,28 @@ public class GVoiceTest {
 		voice.downloadFile(url);
 		String path = arg(await("download.onSuccess", "download.onFailed"), 2);
 		assertArrayEquals(data, Files.readAllBytes(new File(path).toPath()));
+	}
+
+	@Test
+	public void aDownloadRedirectedInALoopFails() throws IOException {
+		HttpServer loop = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String url = "http://localhost:" + loop.getAddress().getPort() + "/v.amr";
+		loop.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Location", url);
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		loop.start();
+		voice.downloadFile(url);
+		assertEquals("download.onFailed", arg(await("download.onSuccess", "download.onFailed"), 0));
+		loop.stop(0);
+	}
+
+	@Test
+	public void aCharFrom128To255ReadsBackAsWritten() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new LittleEndianDataOutputStream(bytes).writeChar((char) 200);
+		assertEquals(200, new LittleEndianDataInputStream(new ByteArrayInputStream(bytes.toByteArray())).readChar());
 	}
 
 	@Test
