@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.NetworkRateMeasureThread;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
 
 import org.json.JSONArray;
@@ -107,6 +108,22 @@ public class SdkServicesTest {
 		assertEquals(2, downloads.length());
 		assertEquals("http://sdk.sdkhost.example/net-detect/probe-2.txt", downloads.getJSONArray(1).getString(0));
 		assertEquals("5069", SdkStandIn.NET_DETECTS.get(reports).get("game_id"));
+	}
+
+	@Test
+	public void networkRateReportsEachDownloadWithItsOwnUrlEvenWhenOneFails() throws Exception {
+		int reports = SdkStandIn.NET_DETECTS.size();
+		String probe = "http://sdk.sdkhost.example/net-detect/probe-2.txt";
+		Thread measure = new NetworkRateMeasureThread(host.front(), null,
+				new String[] {"http://sdk.sdkhost.example/net-detect/missing.txt", probe});
+		measure.start();
+		measure.join();
+		host.settle();
+		assertEquals(reports + 1, SdkStandIn.NET_DETECTS.size());
+		JSONArray downloads = new JSONObject(SdkStandIn.NET_DETECTS.get(reports).get("data")).getJSONArray("d");
+		assertTrue(downloads.getJSONArray(0).isNull(0));
+		assertEquals(probe, downloads.getJSONArray(1).getString(0));
+		assertTrue(Long.parseLong(downloads.getJSONArray(1).getString(1)) >= 0);
 	}
 
 	@Test

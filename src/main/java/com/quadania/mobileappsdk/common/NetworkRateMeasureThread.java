@@ -48,7 +48,6 @@ public class NetworkRateMeasureThread extends Thread {
 	private String[][] downloadResult;
 
 	private int downloadCount = 0;
-	long startTime = 0;
 
 	public NetworkRateMeasureThread(Context _context, String[] _pingUrlList,
 			String[] _downloadUrlList) {
@@ -82,7 +81,7 @@ public class NetworkRateMeasureThread extends Thread {
 		if (downloadUrlList != null && downloadUrlList.length != 0) {
 			Log.d(TAG, "run2: " + (downloadUrlList == null));
 			for (int i = 0; i < downloadUrlList.length; i++) {
-				executeDownload(downloadUrlList[i]);
+				executeDownload(i);
 			}
 		} else {
 			Log.d(TAG, "run1: " + (downloadUrlList == null));
@@ -95,7 +94,7 @@ public class NetworkRateMeasureThread extends Thread {
 	}
 
 	private String[] executePing(String pingUrl) {
-		Process p;
+		Process p = null;
 		BufferedReader strbuffer = null;
 		StringBuilder strBuilder = new StringBuilder();
 
@@ -115,10 +114,10 @@ public class NetworkRateMeasureThread extends Thread {
 				}
 				strbuffer.close();
 
-				// Packet loss and min/avg/max/mdev from the ping summary
+				// Packet loss and min/avg/max (and mdev, where the summary has it) from the ping summary
 				final Pattern re = Pattern
 						.compile(
-								".*?(\\d+%)\\spacket\\sloss.*?=\\s([^\\/]*)\\/([^\\/]*)\\/([^\\/]*)\\/(.*?)\\sms",
+								".*?(\\d+%)\\spacket\\sloss.*?=\\s([^\\/]*)\\/([^\\/]*)\\/([^\\/]*?)(?:\\/(.*?))?\\sms",
 								Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
 				final Matcher m = re.matcher(strBuilder);
 				while (m.find()) {
@@ -130,14 +129,17 @@ public class NetworkRateMeasureThread extends Thread {
 				result[0] = pingUrl;
 				result[1] = result[1].replace("%", "");
 
-				p.destroy();
-
 				return result;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			// Ends the ping however it went, closing its streams.
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		result = new String[0];
@@ -145,14 +147,14 @@ public class NetworkRateMeasureThread extends Thread {
 		return result;
 	}
 
-	private void executeDownload(String downloadUrl) {
+	private void executeDownload(final int index) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String[] allowedContentTypes = new String[] { "image/jpeg",
 				"image/png", "text/plain" };
 
-		startTime = System.currentTimeMillis();
+		final long startTime = System.currentTimeMillis();
 
-		client.get(downloadUrl,
+		client.get(downloadUrlList[index],
 				new BinaryHttpResponseHandler(allowedContentTypes) {
 
 					@Override
@@ -161,17 +163,29 @@ public class NetworkRateMeasureThread extends Thread {
 
 						long endTime = System.currentTimeMillis();
 
-						// The downloads answer on the client's threads, maybe at once: count one at a time.
-						if (200 == statusCode) synchronized (NetworkRateMeasureThread.this) {
+						if (200 == statusCode) {
 							long downloadTime = endTime - startTime;
 
 							Log.v(TAG, "executeDownload, downloadTime: "
 									+ downloadTime);
 
-							downloadResult[downloadCount] = new String[] {
-									downloadUrlList[downloadCount],
+							downloadResult[index] = new String[] {
+									downloadUrlList[index],
 									String.valueOf(downloadTime) };
+						}
+					}
 
+					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						Log.v(TAG, "download failed.");
+					}
+
+					// Each download counts once it has answered, timed or failed (its row then stays empty).
+					// The downloads answer on the client's threads, maybe at once: count one at a time.
+					@Override
+					public void onFinish() {
+						synchronized (NetworkRateMeasureThread.this) {
 							downloadCount++;
 
 							if (downloadCount == downloadUrlList.length) {
@@ -182,12 +196,6 @@ public class NetworkRateMeasureThread extends Thread {
 							}
 
 						}
-					}
-
-					@Override
-					public void onFailure(Throwable error, String content) {
-						super.onFailure(error, content);
-						Log.v(TAG, "download failed.");
 					}
 				});
 	}
