@@ -85,7 +85,7 @@ public class SdkServicesTest {
 	public void forumLink() throws Exception {
 		host.call("openBBSZTGame", "5069", "1");
 		assertEquals(Intent.ACTION_VIEW, lastOutside().getAction());
-		assertEquals("http://bbs.sdkhost.example/passport.php?action=auth&game_id=5069&auth_code="
+		assertEquals("https://bbs.sdkhost.example/passport.php?action=auth&game_id=5069&auth_code="
 				+ "&url=http://bbs.sdkhost.example/forum.php?fid=5069", lastOutside().getDataString());
 	}
 

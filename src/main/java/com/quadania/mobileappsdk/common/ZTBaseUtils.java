@@ -144,7 +144,7 @@ public class ZTBaseUtils {
                     if (extra_json.has("bbs_url")) {
                         String getBBSURL = extra_json.getString("bbs_url");
 
-                        String bbsURL = "http://bbs.sdkhost.example/passport.php?action=auth&game_id=" + gameid;
+                        String bbsURL = "https://bbs.sdkhost.example/passport.php?action=auth&game_id=" + gameid;
                         String auth_code = "";
                         if (isLogin) {
                             auth_code = ZTSharedPrefs.getString(mActivity, ZTConsts.SharePreferenceParams.AUTH_CODE);
