@@ -74,7 +74,8 @@ public class ZTAsyncHttpClient extends AsyncHttpClient {
 		headers.add(new BasicHeader("X-SDK-Version", "android/1.0"));
 
 		headers.add(new BasicHeader("Accept", contentType));
-		headers.add(new BasicHeader("X-GAME-ID", "android/1.0"));
+		headers.add(new BasicHeader("X-GAME-ID", IZTLibBase.getUserInfo()
+				.get("game_id")));
 
 		try {
 
@@ -93,7 +94,8 @@ public class ZTAsyncHttpClient extends AsyncHttpClient {
 		List<Header> headers = new ArrayList<Header>();
 		headers.add(new BasicHeader("X-SDK-Version", "android/1.0"));
 		headers.add(new BasicHeader("Accept", contentType));
-		headers.add(new BasicHeader("X-GAME-ID", "android/1.0"));
+		headers.add(new BasicHeader("X-GAME-ID", IZTLibBase.getUserInfo()
+				.get("game_id")));
 		headers.add(new BasicHeader("Authorization", auth_code));
 		
 		super.get(context, url, headers.toArray(new Header[headers.size()]), null, responseHandler);
@@ -108,7 +110,8 @@ public class ZTAsyncHttpClient extends AsyncHttpClient {
 		headers.add(new BasicHeader("X-SDK-Version", "android/1.0"));
 
 		headers.add(new BasicHeader("Accept", contentType));
-		headers.add(new BasicHeader("X-GAME-ID", "android/1.0"));
+		headers.add(new BasicHeader("X-GAME-ID", IZTLibBase.getUserInfo()
+				.get("game_id")));
 		headers.add(new BasicHeader("Authorization", auth_code));
 		try {
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTAsyncHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,7 +47,8 @@ public class AsyncHttpClientTest {
 			String body = type.contains("json") ? "{\"m\":\"" + ex.getRequestMethod() + "\"}"
 					: ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + " "
 					+ new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) + " "
-					+ ex.getRequestHeaders().getFirst("Content-Type");
+					+ ex.getRequestHeaders().getFirst("Content-Type")
+					+ (ex.getRequestHeaders().containsKey("X-GAME-ID") ? " game " + ex.getRequestHeaders().getFirst("X-GAME-ID") : "");
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(Integer.parseInt(p[1]), bytes.length);
@@ -139,7 +141,16 @@ public class AsyncHttpClientTest {
 
 	@Test
 	public void patchJsonSendsPatchWithJsonBody() throws Exception {
-		new ZTAsyncHttpClient(activity, null).patchJson(activity, base + "/200", "{\"k\":1}", plain());
-		assertTrue(await().startsWith("success 200 PATCH null {\"k\":1} application/json"));
+		IZTLibBase.newInstance(activity); // the user info that holds the game id the JSON calls send
+		IZTLibBase.getUserInfo().set("game_id", "5069");
+		ZTAsyncHttpClient client = new ZTAsyncHttpClient(activity, null);
+		client.patchJson(activity, base + "/200", "{\"k\":1}", plain());
+		String patch = await();
+		assertTrue(patch.startsWith("success 200 PATCH null {\"k\":1} application/json"));
+		assertTrue(patch.endsWith(" game 5069"));
+		client.getStauts(activity, base + "/200", "code1", plain());
+		assertTrue(await().endsWith(" game 5069"));
+		client.postAuthCode(activity, base + "/200", "{}", "code1", plain());
+		assertTrue(await().endsWith(" game 5069"));
 	}
 }
