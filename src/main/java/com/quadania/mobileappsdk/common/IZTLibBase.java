@@ -128,7 +128,7 @@ public abstract class IZTLibBase {
         String versionName = ZTDeviceInfo.getInstance().getAppVersionName();
         String latestVersion = ZTSharedPrefs.getString(mActivity,
                 "LatestVersion");
-        if (latestVersion != null && latestVersion != "") {
+        if (latestVersion != null && !latestVersion.equals("")) {
             ZTLog.d("initQuadaNia", "game latest version: " + latestVersion);
         }
 
@@ -519,7 +519,7 @@ public abstract class IZTLibBase {
                     ZTSharedPrefs.getString(mActivity, "networkaccount"));
         } else {
             String account = ZTSharedPrefs.getString(mActivity, "account");
-            if (account != "")
+            if (!account.equals(""))
                 params.put("account", account);
         }
         params.put("product_id", payInfo.getProductId());
@@ -785,12 +785,16 @@ public abstract class IZTLibBase {
             // returns false.
             InputStream inputStream = activity.getAssets().open(
                     "ztsdk_config.properties");
-            pro.load(inputStream);
+            try {
+                pro.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
             mInstanceUserInfo.putAll(pro);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        if (mInstanceLib == null) {
+        if (mInstanceLib == null && mInstanceUserInfo.get("config.sdk.class") != null) {
             Constructor<?> c;
             try {
                 // The concrete SDK class is named by the "config.sdk.class" config entry. It needs
@@ -910,7 +914,7 @@ public abstract class IZTLibBase {
 
     /**
      * The callback always receives a "zoneid" key. It holds the server zone on code 0, and an
-     * empty string on any other code or on any parse error.
+     * empty string on any other code, on any parse error or when the request fails.
      */
     public void getZoneIdforServices(String uid, String game_id,
             final ZTNetCallBack iCallBack) {
@@ -958,6 +962,15 @@ public abstract class IZTLibBase {
                                 b.putString("zoneid", "");
                                 iCallBack.callBack(b);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        if (iCallBack != null) {
+                            Bundle b = new Bundle();
+                            b.putString("zoneid", "");
+                            iCallBack.callBack(b);
                         }
                     }
                 });
