@@ -45,10 +45,8 @@ public class ZTGiantTools {
 				}
 			}
 			
-			FileOutputStream fos;
-			try {
-				// Opening the stream truncates any existing file, so the content replaces it.
-				fos = new FileOutputStream(upFile);
+			// Opening the stream truncates any existing file, so the content replaces it.
+			try (FileOutputStream fos = new FileOutputStream(upFile)) {
 				// Uses the platform default charset.
 				fos.write(content.getBytes());
 				fos.close();
@@ -71,9 +69,7 @@ public class ZTGiantTools {
 			String path = sdCardDir.getPath() + filepath;
 			File file = new File(path);
 			
-			FileInputStream is;
-			try {
-				is = new FileInputStream(file);
+			try (FileInputStream is = new FileInputStream(file)) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				int read = 0;
 				byte[] buffer = new byte[1024];

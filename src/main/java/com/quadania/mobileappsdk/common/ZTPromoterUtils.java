@@ -103,9 +103,7 @@ public class ZTPromoterUtils {
 	 * 读取apk末尾的注释信息
 	 * */
 	public static String readApk(File apkFile) {
-		try {
-			RandomAccessFile apkRaf = null;
-			apkRaf = new RandomAccessFile(apkFile, "r");
+		try (RandomAccessFile apkRaf = new RandomAccessFile(apkFile, "r")) {
 			byte[] buffer = null;
 			long length = apkRaf.length();
 			// 截取最后两个字节，为注释长度
