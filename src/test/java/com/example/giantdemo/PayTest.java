@@ -12,6 +12,8 @@ import com.alipay.sdk.app.PayTask;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
+import com.quadania.mobileappsdk.sdk.QuadaNia3;
+import com.quadania.mobileappsdk.sdk.ZTPayIntf;
 import com.quadania.websdk.payment.ui.WebPayActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -108,11 +110,24 @@ public class PayTest {
 		assertFalse(lib.payQuadaNia(payInfo(100)));
 		host.settle();
 
-		// The server refuses an order of no amount: no order, and the next pay may go.
+		// The server refuses an order of no amount: no order, message 3, and the next pay may go.
 		int orders = PayStandIn.ORDERS.size();
 		assertTrue(lib.payQuadaNia(payInfo(0)));
 		host.settle();
 		assertEquals(orders, PayStandIn.ORDERS.size());
+		assertEquals("3 -1 {}", last());
+		// The version-3 order flow reports the refusal the same way.
+		int messages = host.messages().size();
+		new QuadaNia3().payQuadaNia(host.front(), 1, payInfo(0), IZTLibBase.getUserInfo(), lib, new ZTPayIntf() {
+			public void payStart() {
+			}
+
+			public void payEnd(int code) {
+			}
+		});
+		host.settle();
+		assertEquals(messages + 1, host.messages().size());
+		assertEquals("3 -1 {}", last());
 		assertTrue(lib.payQuadaNia(payInfo(100)));
 		host.settle();
 	}

@@ -405,8 +405,7 @@ public class QuadaNia3 implements QuadaNiaListener{
                         code =  jsonObject.getInt("code");
                     else
                         code  = -1 ;
-                    // A non-zero or missing code sends no failure message (3) and never calls
-                    // payEnd.
+                    // A non-zero or missing code is reported as a failure (message 3).
                     if (code == 0) {
                         /*
                          * 支持支付json扩展协议
@@ -444,6 +443,8 @@ public class QuadaNia3 implements QuadaNiaListener{
                                     });
 
                         }
+                    } else {
+                        failure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

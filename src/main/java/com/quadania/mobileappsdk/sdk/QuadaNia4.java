@@ -383,8 +383,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 							} else {
 								code = -1;
 							}
-							// A non-zero code only clears paying and dismisses the dialog: no
-							// failure message is sent and payEnd is not called.
+							// A non-zero or missing code is reported as a failure (message 3).
 							if (code == 0) {
 								if (jsonObject.has("extra")) {
 									IZTLibBase.getPayInfo().setJsonExtra(
@@ -421,6 +420,8 @@ public class QuadaNia4 implements QuadaNiaListener {
 								// Message 19 and payEnd(0) are posted to the base handler, so they
 								// run on that handler's thread.
 								libBase.getBaseHandler().post(checkOrder);
+							} else {
+								failure();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
