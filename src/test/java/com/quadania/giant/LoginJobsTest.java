@@ -6,11 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTGiantCommonUtils;
+import com.quadania.mobileappsdk.common.ZTSharedPrefs;
+import com.quadania.mobileappsdk.sdk.QuadaNia3;
+import com.quadania.mobileappsdk.sdk.QuadaNia4;
+import com.quadania.mobileappsdk.sdk.ZTConvertSimple;
+import com.quadania.mobileappsdk.sdk.ZTSDK;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import standin.host.Host;
 import standin.server.PassportStandIn;
@@ -198,5 +211,52 @@ public class LoginJobsTest {
 		assertEquals("QuadaNiaForgetPwActivity", host.front().getClass().getSimpleName());
 		assertTrue(host.screen(), host.screen().contains(
 				"web page: http://help.example/index.php?r=account/reset_pwd&type=valrovo&account=13900000005"));
+	}
+
+	/** The SDK's own login exchanges (versions 3 and 4) as a game calls them, with no control flags. */
+	@Test
+	public void loginExchangesWithoutControlFlagsAnswerTheGame() throws Exception {
+		host.tap("quadania_test_btn_login");
+		host.tap("tx_account_registtab");
+		host.type("user_name", "player19");
+		host.type("user_pw", "abc12345");
+		host.tap("btn_register");
+		host.tap("btn_enter_game");
+		List<Object> results = new ArrayList<>();
+		ZTConvertSimple listener = new ZTConvertSimple() {
+			public void onSuccess(ZTSDK sdk, IZTLibBase base) {
+				results.add(sdk);
+			}
+
+			public void onSuccess(int code, IZTLibBase base) {
+				results.add(code);
+			}
+
+			public void onFailure(Throwable error, String content, IZTLibBase base) {
+				results.add(error);
+			}
+		};
+		HashMap<String, Object> extra = new HashMap<>();
+		extra.put("auth_code", ZTSharedPrefs.getString(host.front(), "mztauth_code"));
+		new QuadaNia3().convertAccount(host.front(), IZTLibBase.getInstance(), extra, null, listener);
+		host.settle();
+		ZTSDK v3 = (ZTSDK) results.get(0);
+		assertEquals("player19", v3.account);
+
+		extra.clear();
+		extra.put("openid", v3.uid);
+		extra.put("token", v3.token);
+		new QuadaNia4().convertAccount(host.front(), IZTLibBase.getInstance(), extra, null, listener);
+		host.settle();
+		assertEquals(v3.uid, ((ZTSDK) results.get(1)).openid);
+
+		// A password login answers without the account name the version-3 exchange reads: a failure.
+		extra.clear();
+		extra.put("openid", "player19");
+		extra.put("password", ZTGiantCommonUtils.getMD5Str("abc12345"));
+		new QuadaNia3().convertAccount(host.front(), IZTLibBase.getInstance(), extra, null, listener);
+		host.settle();
+		assertEquals(3, results.size());
+		assertTrue(results.get(2) instanceof JSONException);
 	}
 }

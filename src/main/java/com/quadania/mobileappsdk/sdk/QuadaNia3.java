@@ -112,8 +112,8 @@ public class QuadaNia3 implements QuadaNiaListener{
 		}
 
 		// The dialog is shown unless the caller sets isVisiableProgress, whatever its value. A
-		// null controlSuccessMap also suppresses the dialog here, but the success path below still
-		// calls containsKey on it.
+		// null controlSuccessMap also suppresses the dialog here, and then counts as a map with no
+		// flags.
 		if(controlSuccessMap!=null&&!controlSuccessMap.containsKey("isVisiableProgress")) {
 			try{
 				ZTLog.d("convertAccount ", " mProgress 是否在主线程： " + (Thread.currentThread() == Looper.getMainLooper().getThread()));
@@ -123,7 +123,7 @@ public class QuadaNia3 implements QuadaNiaListener{
 				ZTLog.d("convertAccount ", " mProgress exception");
 			}
 		}
-		convertAccount(mActivity,ztBase,extraMap,controlSuccessMap,listener,params,1);
+		convertAccount(mActivity,ztBase,extraMap,controlSuccessMap==null?new HashMap<String, Boolean>():controlSuccessMap,listener,params,1);
 	}
 
 	private void convertAccount(final Activity mActivity,
@@ -140,8 +140,8 @@ public class QuadaNia3 implements QuadaNiaListener{
 			public void onSuccess(String response) {
 				ZTLog.e("convertAccount", "登陆返回数据： " + response);
 				dismiss(mActivity);
-				// length() >= 0 is always true, so only null and "" are filtered. In those cases,
-				// and after a JSONException, no listener callback runs at all.
+				// length() >= 0 is always true, so only null and "" are filtered. Those and a body
+				// that is no login answer go to the listener's onFailure.
 				if (response != null && response.length() >= 0 && !response.equals("") ) {
 					try {
 						JSONObject json_data = new JSONObject(response);
@@ -207,7 +207,12 @@ public class QuadaNia3 implements QuadaNiaListener{
 					} catch (JSONException e) {
 						e.printStackTrace();
 						ZTLog.e("convertAccount", "登陆异常： " + e.getMessage());
+						if (listener != null) {
+							listener.onFailure(e, response, ztBase);
+						}
 					}
+				} else if (listener != null) {
+					listener.onFailure(null, response, ztBase);
 				}
 			}
 

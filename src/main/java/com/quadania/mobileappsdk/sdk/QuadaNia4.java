@@ -97,8 +97,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 			}
 		}
 		ZTLog.d("convertAccount", "请求参数：" + params.toString());
-		// A null controlSuccessMap skips the dialog here, but onSuccess later calls containsKey on
-		// it, so a successful login with a null map throws.
+		// A null controlSuccessMap skips the dialog here, and then counts as a map with no flags.
 		if(controlSuccessMap!=null && !controlSuccessMap.containsKey("isVisiableProgress")){
 			try {
 				ZTLog.d("convertAccount ", " mProgress 是否在主线程： " + (Thread.currentThread() == Looper.getMainLooper().getThread()));
@@ -108,7 +107,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 				ZTLog.d("convertAccount ", " mProgress exception");
 			}
 		}
-		convertAccount(mActivity, ztBase, extraMap,controlSuccessMap, listener, params , 1);
+		convertAccount(mActivity, ztBase, extraMap,controlSuccessMap == null ? new HashMap<String, Boolean>() : controlSuccessMap, listener, params , 1);
 	}
 
 	/**
@@ -209,6 +208,9 @@ public class QuadaNia4 implements QuadaNiaListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							ZTLog.e("convertAccount", "登陆异常： "+e.getMessage());
+							if (listener != null) {
+								listener.onFailure(e, content, ztBase);
+							}
 						}
 
 					}
