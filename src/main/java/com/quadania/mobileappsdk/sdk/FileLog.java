@@ -20,7 +20,7 @@ public class FileLog {
     private static StringBuffer sb = new StringBuffer();
     private static boolean isCanWriteLog = false;
     private static String key = "YOUR_LOG_KEY";
-    private static SimpleDateFormat sdf = new SimpleDateFormat("hh:MM:sss");
+    private static SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
     public static String apkname = null;
 
     private static FileLog fileLog;

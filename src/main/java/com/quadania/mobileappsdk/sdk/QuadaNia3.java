@@ -80,10 +80,10 @@ public class QuadaNia3 implements QuadaNiaListener{
 				&&extraMap.get("params_self")!=null){
 
 			// When params_self is present, every non-empty extra entry is copied under its own
-			// key, including params_self itself. That entry is then removed below. Values are
-			// stringified with "" + value, so a null becomes "null" and passes the isEmpty check.
+			// key, including params_self itself. That entry is then removed below. Null values and
+			// values whose text is empty are skipped.
 			for(String key : extraMap.keySet()){
-				if(!TextUtils.isEmpty(""+extraMap.get(key)))
+				if(extraMap.get(key)!=null&&!TextUtils.isEmpty(""+extraMap.get(key)))
 					params.put(key, ""+extraMap.get(key));
 			}
 			params.remove("params_self");
@@ -104,7 +104,7 @@ public class QuadaNia3 implements QuadaNiaListener{
 			if(extraMap!=null&&extraMap.size()>0){
 				for(String key : extraMap.keySet()){
 					if(!"token".equals(key)&&!"openid".equals(key))
-						if(!TextUtils.isEmpty(""+extraMap.get(key)))
+						if(extraMap.get(key)!=null&&!TextUtils.isEmpty(""+extraMap.get(key)))
 							params.put(key, ""+extraMap.get(key));
 				}
 			}

@@ -90,9 +90,8 @@ public class QuadaNia4 implements QuadaNiaListener {
 			params.put("ad_id", adid);
 		if (extraMap != null && extraMap.size() > 0) {
 			for (String key : extraMap.keySet()) {
-				// The value is turned into a string first, so a null value becomes "null" and is
-				// still sent; only values whose text is empty are skipped.
-				if (!TextUtils.isEmpty("" + extraMap.get(key)))
+				// Null values and values whose text is empty are skipped.
+				if (extraMap.get(key) != null && !TextUtils.isEmpty("" + extraMap.get(key)))
 					params.put(key, "" + extraMap.get(key));
 			}
 		}
@@ -230,9 +229,6 @@ public class QuadaNia4 implements QuadaNiaListener {
         					
         					ZTLog.e("convertAccount onNetErrorResponse", "登陆失败");
 						}else{
-							//切换登陆域名
-							DomainUtil.getInstance()
-									.switchLogindomain();
 							convertAccount(mActivity, ztBase, extraMap,controlSuccessMap, listener, params, count + 1);
 						}
 						

@@ -5,11 +5,11 @@ package com.quadania.mobileappsdk.sdk;
  */
 public class QuadaNiaFactory {
 	
-	private static QuadaNiaListener listener;
+	private static volatile QuadaNiaListener listener;
 	public static QuadaNiaListener getInstance(int version){
 		// The first call fixes the instance, and later calls ignore version. Any version other
-		// than 3 or 4 returns null and leaves the field unset. The field is not volatile, so this
-		// double-checked lock has no memory-visibility guarantee.
+		// than 3 or 4 returns null and leaves the field unset. The field is volatile, so the
+		// double-checked lock hands every thread the fully built instance.
 		if(listener == null){
 				synchronized(QuadaNiaFactory.class){
 					if(listener == null){
