@@ -90,15 +90,13 @@ public class QuadaNia4 implements QuadaNiaListener {
 			params.put("ad_id", adid);
 		if (extraMap != null && extraMap.size() > 0) {
 			for (String key : extraMap.keySet()) {
-				// The value is turned into a string first, so a null value becomes "null" and is
-				// still sent; only values whose text is empty are skipped.
-				if (!TextUtils.isEmpty("" + extraMap.get(key)))
+				// Null values and values whose text is empty are skipped.
+				if (extraMap.get(key) != null && !TextUtils.isEmpty("" + extraMap.get(key)))
 					params.put(key, "" + extraMap.get(key));
 			}
 		}
 		ZTLog.d("convertAccount", "请求参数：" + params.toString());
-		// A null controlSuccessMap skips the dialog here, but onSuccess later calls containsKey on
-		// it, so a successful login with a null map throws.
+		// A null controlSuccessMap skips the dialog here, and then counts as a map with no flags.
 		if(controlSuccessMap!=null && !controlSuccessMap.containsKey("isVisiableProgress")){
 			try {
 				ZTLog.d("convertAccount ", " mProgress 是否在主线程： " + (Thread.currentThread() == Looper.getMainLooper().getThread()));
@@ -108,7 +106,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 				ZTLog.d("convertAccount ", " mProgress exception");
 			}
 		}
-		convertAccount(mActivity, ztBase, extraMap,controlSuccessMap, listener, params , 1);
+		convertAccount(mActivity, ztBase, extraMap,controlSuccessMap == null ? new HashMap<String, Boolean>() : controlSuccessMap, listener, params , 1);
 	}
 
 	/**
@@ -209,6 +207,9 @@ public class QuadaNia4 implements QuadaNiaListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							ZTLog.e("convertAccount", "登陆异常： "+e.getMessage());
+							if (listener != null) {
+								listener.onFailure(e, content, ztBase);
+							}
 						}
 
 					}
@@ -228,9 +229,6 @@ public class QuadaNia4 implements QuadaNiaListener {
         					
         					ZTLog.e("convertAccount onNetErrorResponse", "登陆失败");
 						}else{
-							//切换登陆域名
-							DomainUtil.getInstance()
-									.switchLogindomain();
 							convertAccount(mActivity, ztBase, extraMap,controlSuccessMap, listener, params, count + 1);
 						}
 						
@@ -383,8 +381,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 							} else {
 								code = -1;
 							}
-							// A non-zero code only clears paying and dismisses the dialog: no
-							// failure message is sent and payEnd is not called.
+							// A non-zero or missing code is reported as a failure (message 3).
 							if (code == 0) {
 								if (jsonObject.has("extra")) {
 									IZTLibBase.getPayInfo().setJsonExtra(
@@ -421,6 +418,8 @@ public class QuadaNia4 implements QuadaNiaListener {
 								// Message 19 and payEnd(0) are posted to the base handler, so they
 								// run on that handler's thread.
 								libBase.getBaseHandler().post(checkOrder);
+							} else {
+								failure();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
