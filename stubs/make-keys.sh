@@ -1,11 +1,10 @@
 #!/bin/bash
 # Stand-in: makes, at build time, the key pair the stand-in server serves https with (for
 # passport.gamesdk.example and config.example) and a trust store holding its certificate.
-# Nothing here is committed; a key pair made before config.example was named is made again.
+# Nothing here is committed.
 set -e
 out="$1"
-[ -f "$out/standin-trust.p12" ] && keytool -list -v -keystore "$out/standin-key.p12" -storepass standin 2>/dev/null | grep -q config.example && exit 0
-rm -f "$out/standin-key.p12" "$out/standin-trust.p12"
+[ -f "$out/standin-trust.p12" ] && exit 0
 mkdir -p "$out"
 keytool -genkeypair >/dev/null 2>&1 -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
   -dname CN=passport.gamesdk.example -ext SAN=dns:passport.gamesdk.example,dns:config.example \
