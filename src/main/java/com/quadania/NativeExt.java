@@ -80,9 +80,13 @@ public class NativeExt {
             @Override
             public void run() {
                 String aimgpath = filePath;
-                // decodeFile yields null for a missing or undecodable file, which makes compress
-                // below throw.
+                // decodeFile yields null for a missing or undecodable file, which is reported as
+                // a failure.
                 Bitmap bitmap = BitmapFactory.decodeFile(aimgpath);
+                if (bitmap == null) {
+                    NativeExt.getInstance().SendMessage(1, "1", null, null, null);
+                    return;
+                }
                 String[] filePathSplit = filePath.split("/");
                 // The file name is the text after the last '/', so a path ending in '/' gives an
                 // empty name.
@@ -101,17 +105,18 @@ public class NativeExt {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 try {
-                    // A flush or close failure reports "1" but still continues and later also
-                    // reports "0", so Unity may get both.
+                    // A flush or close failure reports "1" and stops there, so Unity gets one result.
                     fos.flush();
                 } catch (IOException e) {
                     NativeExt.getInstance().SendMessage(1, "1", null, null, null);
+                    return;
                 }
 
                 try {
                     fos.close();
                 } catch (IOException e) {
                     NativeExt.getInstance().SendMessage(1, "1", null, null, null);
+                    return;
                 }
                 bitmap.recycle();
                 // Media scan so the image shows in the gallery; the path must match the file
@@ -130,8 +135,8 @@ public class NativeExt {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Stored statically so getTextFromClipboard reads nothing until one copy has
-                // happened.
+                // Stored statically; getTextFromClipboard fetches it itself when no copy has
+                // happened yet.
                 clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData textCd = ClipData.newPlainText("data", str);
                 clipboard.setPrimaryClip(textCd);
@@ -146,6 +151,9 @@ public class NativeExt {
         // Returns the literal text "null", not a null reference, when no plain-text clip is
         // available.
         String str = "null";
+        if (clipboard == null) {
+            clipboard = (ClipboardManager) getCurrentActivity().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        }
         if (clipboard != null && clipboard.hasPrimaryClip()
                 && clipboard.getPrimaryClipDescription()
                 .hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {

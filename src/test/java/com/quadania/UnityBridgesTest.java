@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -103,6 +106,20 @@ public class UnityBridgesTest {
 		assertEquals("Ext.OnMessage: 1|1|||\nExt.OnMessage: 1|0|||\nExt.OnMessage: 2|0|||\n", sent());
 		assertTrue(new File(album, "shot.png").length() > 0);
 		assertEquals("gift 7Q2X", NativeExt.getInstance().getTextFromClipboard());
+	}
+
+	@Test
+	public void nativeExtMissingImageFailsAndClipboardReadsWithoutCopy() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: null for a missing file
+		NativeExt.connect("Ext", "OnMessage");
+		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		NativeExt.saveToPhotosAlbum(new File(RuntimeEnvironment.getApplication().getFilesDir(), "none.png").getPath());
+		host.settle();
+		assertEquals("Ext.OnMessage: 1|1|||\n", sent());
+		NativeExt.clipboard = null; // no copy in this session
+		((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("data", "code 42"));
+		assertEquals("code 42", NativeExt.getInstance().getTextFromClipboard());
 	}
 
 	@Test
