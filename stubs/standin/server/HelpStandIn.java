@@ -1,7 +1,7 @@
 /*
  * Stand-in for the help site (help.example), part of the stand-in servers (see StandInServer):
- * the account pages the forgot-password screen opens (index.php?r=...) and the toolbar's gifts
- * and help pages, each a plain page naming what it is.
+ * the account pages the forgot-password screen opens over https (index.php?r=...) and the
+ * toolbar's gifts and help pages, each a plain page naming what it is.
  */
 package standin.server;
 

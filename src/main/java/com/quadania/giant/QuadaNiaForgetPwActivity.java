@@ -128,7 +128,7 @@ public class QuadaNiaForgetPwActivity extends Activity implements View.OnClickLi
 	}
 	
 	private String getIdUrl(){
-		String domain = "http://help.example/index.php?r=account/bind_idcard_page";
+		String domain = "https://help.example/index.php?r=account/bind_idcard_page";
 		Intent intent = getIntent();
 		String account = intent.getStringExtra("ACCOUNT");
 		if(TextUtils.isEmpty(account)){
@@ -141,7 +141,7 @@ public class QuadaNiaForgetPwActivity extends Activity implements View.OnClickLi
 	}
 	
 	private String getForgetURl(){
-		String domain = "http://help.example/index.php?r=account/reset_pwd";
+		String domain = "https://help.example/index.php?r=account/reset_pwd";
 		Intent intent = getIntent();
 		String gameid = IZTLibBase.getUserInfo().get("game_id");
 		String account = "";
