@@ -178,7 +178,7 @@ public class ZTGiantNet {
 		}
 		if(code == 0){
 			ZTSharedPrefs.putPair(mActivity, "account", account);
-			ZTSharedPrefs.putPair(mActivity, "password", password);
+			ZTSharedPrefs.deleteValue(mActivity, "password");
 			ZTSharedPrefs.putPair(mActivity, "ztlastlogintype","3");
 			
 			String auth_code = jsonObject.getString("auth_code");
@@ -311,7 +311,7 @@ public class ZTGiantNet {
                 	ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "ztnetworkaccount", account);
                     ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "ztnetworkpw", password);                    
                     ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "ztlastlogintype", "1");
-                    ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "password", password);
+                    ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "password");
                     String auth_code = jsonObject.getString("auth_code");
                     String suc_token =  jsonObject.getString("token");
                     
@@ -475,7 +475,10 @@ public class ZTGiantNet {
 			
 			@Override
 			public void onFailure(Throwable e, String content) {
-				super.onFailure(e, content);				
+				super.onFailure(e, content);
+				if(isAuto){
+					autoLoginError();
+				}
 			}
 			
 			@Override
@@ -667,7 +670,7 @@ public class ZTGiantNet {
 
 							if(code == 0){
 								ZTSharedPrefs.putPair(mActivity, "account", account);
-								ZTSharedPrefs.putPair(mActivity, "password", newPwd);
+								ZTSharedPrefs.deleteValue(mActivity, "password");
 								
 								String auth_code = jsonObject.getString("auth_code");
 								ZTSharedPrefs.putPair(mActivity, "mztauth_code", auth_code);
@@ -722,7 +725,7 @@ public class ZTGiantNet {
 							}
 							if(code == 0){
 								ZTSharedPrefs.putPair(mActivity, "account", account);
-								ZTSharedPrefs.putPair(mActivity, "password", npwd);
+								ZTSharedPrefs.deleteValue(mActivity, "password");
 								
 								IZTLibBase.getUserInfo().set("accid", jsonObject.getString("uid"));
 								IZTLibBase.getUserInfo().set("account", account);
@@ -794,13 +797,13 @@ public class ZTGiantNet {
                      if(mmICallBack!=null){
                     	 String lastlogintype = ZTSharedPrefs.getString(mActivity, "ztlastlogintype");
                     	 if("0".equals(lastlogintype)){
-                    		 ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "ztguestpw", npwd);
+                    		 ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "ztguestpw");
                      	}else if("1".equals(lastlogintype)){
                      		 ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "ztnetworkpw", npwd);
                      	}else{
-                     		 ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "ztmobilepw", npwd);
+                     		 ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "ztmobilepw");
                      	}
-                    	 ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "password", npwd);
+                    	 ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "password");
                     	 mmICallBack.callBack(ZTCallBackType.userCenter, null);
                      }
                     } catch (Exception e) {
@@ -897,7 +900,7 @@ public class ZTGiantNet {
 				try{
 					String password= jsonObject.getString("password");
 					if (!TextUtils.isEmpty(password)) {
-						ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(), "password", password);
+						ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "password");
 					}
 					if (!isfinish) {
 						zt_query_accountStatus();
@@ -1476,7 +1479,7 @@ public class ZTGiantNet {
 		
         RequestParams params = new RequestParams();
         params.put("mobile", mobileNum);
-        String auth_code = ZTSharedPrefs.getString(activity, "auth_code");
+        String auth_code = ZTSharedPrefs.getString(activity, "mztauth_code");
         params.put("auth_code", auth_code);     
         params.put("captcha", VCode);     
         
@@ -1509,7 +1512,7 @@ public class ZTGiantNet {
 	
 	public static void requestBindCode(final Activity activity,final WebView webview, String mobileNum,ZTAsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();    
-        String auth_code = ZTSharedPrefs.getString(activity, "auth_code");
+        String auth_code = ZTSharedPrefs.getString(activity, "mztauth_code");
         params.put("auth_code", auth_code);
         
         params.put("mobile", mobileNum);

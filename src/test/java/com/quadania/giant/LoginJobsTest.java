@@ -6,11 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+
+import com.quadania.mobileappsdk.common.ZTConsts;
+import com.quadania.mobileappsdk.common.ZTSharedPrefs;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.host.Host;
 import standin.server.PassportStandIn;
@@ -197,6 +207,50 @@ public class LoginJobsTest {
 		host.tap("tv_forgetpw");
 		assertEquals("QuadaNiaForgetPwActivity", host.front().getClass().getSimpleName());
 		assertTrue(host.screen(), host.screen().contains(
-				"web page: http://help.example/index.php?r=account/reset_pwd&type=valrovo&account=13900000005"));
+				"web page: https://help.example/index.php?r=account/reset_pwd&type=valrovo&account=13900000005"));
+	}
+
+	/** The done key of the password field on the account login screen, as the keyboard presses it. */
+	private void pressDone() {
+		android.widget.TextView pw = host.front().findViewById(host.front().getResources()
+				.getIdentifier("user_pw", "id", host.front().getPackageName()));
+		pw.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		host.settle();
+	}
+
+	@Test
+	public void accountLoginByDoneKeyNeedsTheAgreementAndKeepsNoPassword() throws Exception {
+		host.tap("quadania_test_btn_login");
+		host.tap("tx_account_registtab");
+		host.type("user_name", "player06");
+		host.type("user_pw", "abc12345");
+		host.tap("btn_register");
+		host.tap("btn_enter_game");
+		host.tap("quadania_test_btn_switchaccount");
+		host.tap("btn_agree");
+		pressDone();
+		assertTrue(host.screen(), host.screen().contains("勾选用户协议后，才可进行账号注册"));
+		host.back();
+		host.tap("btn_agree");
+		pressDone();
+		host.tap("btn_enter_game");
+		assertEquals(2, logins());
+		assertEquals("", ZTSharedPrefs.getString(RuntimeEnvironment.getApplication(), "password"));
+	}
+
+	@Test
+	public void autoQuickLoginReportsATransportFailure() throws Exception {
+		List<ZTGiantNet.ZTCallBackType> got = new ArrayList<>();
+		ZTGiantNet net = new ZTGiantNet(host.front());
+		net.setmICallBack((type, bundle) -> got.add(type));
+		String url = ZTConsts.Config.CONFIG_V3_LOGIN_URL;
+		ZTConsts.Config.CONFIG_V3_LOGIN_URL = "http://unreachable.invalid"; // no server answers
+		try {
+			net.giantQuickLogin(true);
+			host.settle();
+		} finally {
+			ZTConsts.Config.CONFIG_V3_LOGIN_URL = url;
+		}
+		assertEquals(Arrays.asList(ZTGiantNet.ZTCallBackType.NetAccountLogin), got);
 	}
 }

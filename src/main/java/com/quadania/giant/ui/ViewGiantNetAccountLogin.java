@@ -49,11 +49,10 @@ public class ViewGiantNetAccountLogin extends ViewController {
 		user_pw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Submitting from the password field logs in directly, with no agreement check,
-				// unlike onLogin.
+				// Submitting from the password field logs in as the login button does, agreement
+				// check included.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					mViewControllerManager.getmZTGiantNet().login_n_js(user_name.getText().toString(),
-							user_pw.getText().toString(), "", "", false);
+					onLogin();
 				}
 				// Returning false lets the default editor action still run after the login call.
 				return false;
