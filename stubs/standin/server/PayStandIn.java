@@ -129,9 +129,11 @@ public final class PayStandIn {
 	private static String sign(JSONObject f) {
 		String paypeople = f.has("paypeople") ? "&paypeople=" + f.optString("paypeople") : "";
 		String subject = f.has("subject") ? "&subject=" + f.optString("subject") : "";
-		return Request.md5("appid=" + f.optString("appid") + "&fee=" + f.optString("fee") + "&notify=" + f.optString("notify")
+		String notify = f.has("notify") ? "&notify=" + f.optString("notify") : "";
+		String uid = f.has("uid") ? "&uid=" + f.optString("uid") : "";
+		return Request.md5("appid=" + f.optString("appid") + "&fee=" + f.optString("fee") + notify
 				+ "&order3rd=" + f.optString("order3rd") + paypeople + "&pid=" + f.optString("pid") + subject
-				+ "&ter=android&timestamp=" + f.optString("timestamp") + "&uid=" + f.optString("uid")
+				+ "&ter=android&timestamp=" + f.optString("timestamp") + uid
 				+ "&v=" + f.optString("v") + "&viewtype=" + f.optString("viewtype") + KEY);
 	}
 

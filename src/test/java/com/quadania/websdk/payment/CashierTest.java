@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -14,9 +15,11 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.quadania.hm.wxapi.WXPayEntryActivity;
+import com.quadania.websdk.payment.common.LibPlatform;
 import com.quadania.websdk.payment.common.SDKLibPlatform;
 import com.quadania.websdk.payment.ui.WebPayActivity;
 import com.quadania.websdk.payment.util.GammPayFactory;
+import com.quadania.websdk.payment.util.Md5Util;
 import com.quadania.websdk.payment.view.Web;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -110,5 +113,16 @@ public class CashierTest {
 			assertEquals(Arrays.asList(answer[1]), states);
 			assertTrue(entry.isFinishing() && activity.isFinishing());
 		}
+	}
+
+	@Test
+	public void ownSignCoversOnlyTheFieldsSent() {
+		SDKLibPlatform.getInstance().initSDK(Robolectric.buildActivity(Activity.class).setup().get());
+		SDKLibPlatform.getInstance().pay(new LibPlatform("a1", "p1", "100", "k", null, null, "6.00", "o-2", "1", "1.0"),
+				(state, info) -> states.add(state));
+		Map<String, String> sent = GammPayFactory.getInstance().getMap();
+		assertFalse(sent.toString(), sent.containsKey("notify") || sent.containsKey("uid"));
+		assertEquals(Md5Util.encode("appid=a1&fee=6.00&order3rd=o-2&pid=p1&ter=android&timestamp=100&v=1.0&viewtype=1k"),
+				sent.get("sign"));
 	}
 }

@@ -65,12 +65,12 @@ public class SDKLibPlatform {
 			}
 			mGammPay.put("sign", Md5Util.encode("appid=" + platformInfo.getAppid()
 					+ "&fee=" + platformInfo.getFee()
-					+ "&notify=" + platformInfo.getNotify()
+					+ (TextUtils.isEmpty(platformInfo.getNotify()) ? "" : "&notify=" + platformInfo.getNotify())
 					+ "&order3rd=" + platformInfo.getOrder3rd() + paypeople
 					+ "&pid=" + platformInfo.getPid()
 					+ subject + "&ter=android"
 					+ "&timestamp=" + platformInfo.getTimestamp()
-					+ "&uid=" + platformInfo.getUid()
+					+ (TextUtils.isEmpty(platformInfo.getUid()) ? "" : "&uid=" + platformInfo.getUid())
 					+ "&v=" + platformInfo.getVersion()
 					+ "&viewtype=" + platformInfo.getViewtype() + platformInfo.getKey()));
 		}else{

@@ -27,6 +27,7 @@ import com.quadania.websdk.payment.util.ParseOrderUtils;
 import com.quadania.websdk.payment.util.ReflectUtils;
 import com.quadania.websdk.payment.view.Web;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class WebPayActivity extends Activity {
@@ -39,7 +40,7 @@ public class WebPayActivity extends Activity {
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 
-		WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		try {
 
 			mIsHorizontalScreen = GammPayFactory.getInstance().getmIsHorizontalScreen();
@@ -66,7 +67,7 @@ public class WebPayActivity extends Activity {
 			}
 			String url = "?";
 			for (String key : map.keySet()) {
-				url += key + "=" + map.get(key) + "&";
+				url += key + "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8") + "&";
 			}
 			url = url.substring(0, url.length() - 1);
 
