@@ -210,6 +210,7 @@ public class ZTGiantFab{
 			InputStream is;
 			is = assetManager.open(fileName);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			mDrawable = new BitmapDrawable(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -407,8 +408,9 @@ public class ZTGiantFab{
 		/* 判断出菜单面板显示的方向 */
 		// 右侧
 		if (mBubblex + mBubble.getMeasuredWidth() / 2 > mScreenW / 2) {
-			// Bubble on the right half: the menu ends at the bubble's left edge.
-			mMenuParams.x = mBubblex - mFabTabView.getMeasuredWidth();
+			// Bubble on the right half: the menu ends at the bubble's left edge. Its width is the
+			// one set below, known before the menu was ever measured.
+			mMenuParams.x = mBubblex - (mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2);
 			winidowManager.addView(mFabTabView, mMenuParams);
 			// 左侧
 		} else {

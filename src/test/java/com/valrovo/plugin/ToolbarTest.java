@@ -50,6 +50,13 @@ public class ToolbarTest {
 	}
 
 	@Test
+	public void menuOpensLeftOfABubbleOnTheRight() {
+		host.drag("floating", 250, 100);
+		host.tap("floating");
+		assertTrue(host.screen(), host.screen().contains("[floating window at 9,75 216x53 quadania_giantfloatbg]"));
+	}
+
+	@Test
 	public void menuItemsOpenTheirPages() {
 		host.tap("floating");
 		host.tap("礼包");
