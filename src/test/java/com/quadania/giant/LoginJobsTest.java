@@ -147,14 +147,19 @@ public class LoginJobsTest {
 		autoLoginAgain();
 	}
 
-	@Test
-	public void userCentreModifiesPasswordAndLogsOutThenPhoneAccountLogin() throws Exception {
+	/** Registers an account with the password abc12345 and enters the game. */
+	private void registerAccount(String name) {
 		host.tap("quadania_test_btn_login");
 		host.tap("tx_account_registtab");
-		host.type("user_name", "player04");
+		host.type("user_name", name);
 		host.type("user_pw", "abc12345");
 		host.tap("btn_register");
 		host.tap("btn_enter_game");
+	}
+
+	@Test
+	public void userCentreModifiesPasswordAndLogsOutThenPhoneAccountLogin() throws Exception {
+		registerAccount("player04");
 
 		host.tap("quadania_test_btn_center");
 		host.tap("btn_modify_pw");
@@ -228,12 +233,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void accountLoginByDoneKeyNeedsTheAgreementAndKeepsNoPassword() throws Exception {
-		host.tap("quadania_test_btn_login");
-		host.tap("tx_account_registtab");
-		host.type("user_name", "player06");
-		host.type("user_pw", "abc12345");
-		host.tap("btn_register");
-		host.tap("btn_enter_game");
+		registerAccount("player06");
 		host.tap("quadania_test_btn_switchaccount");
 		host.tap("btn_agree");
 		pressDone();
@@ -265,12 +265,7 @@ public class LoginJobsTest {
 	/** The SDK's own login exchanges (versions 3 and 4) as a game calls them, with no control flags. */
 	@Test
 	public void loginExchangesWithoutControlFlagsAnswerTheGame() throws Exception {
-		host.tap("quadania_test_btn_login");
-		host.tap("tx_account_registtab");
-		host.type("user_name", "player19");
-		host.type("user_pw", "abc12345");
-		host.tap("btn_register");
-		host.tap("btn_enter_game");
+		registerAccount("player19");
 		List<Object> results = new ArrayList<>();
 		ZTConvertSimple listener = new ZTConvertSimple() {
 			public void onSuccess(ZTSDK sdk, IZTLibBase base) {
