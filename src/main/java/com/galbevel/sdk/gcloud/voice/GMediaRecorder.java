@@ -270,7 +270,7 @@ public class GMediaRecorder implements IRecorder {
 			GCloudLog.d("录音时间过短");
 			// Only the WAV is deleted here; the AMR written by MediaRecorder stays at COM_FILE
 			// until the next start or cancel.
-			if (GFileUtils.deleteFile(REC_FILE) == false) {
+			if (!GFileUtils.deleteFile(REC_FILE)) {
 				GCloudLog.e("删除wav录音文件失败");
 			}
 			onError("录音时间过短");
@@ -280,7 +280,7 @@ public class GMediaRecorder implements IRecorder {
 				@Override  
 			    protected Object doInBackground(Object... params) 
 			    {  
-					if (GAudioCodecConverter.convertAmrToWav(COM_FILE,REC_FILE) == true) 
+					if (GAudioCodecConverter.convertAmrToWav(COM_FILE,REC_FILE)) 
 					{		
 						// 保存一份副本(时间戳命名)						
 						long timestamp = System.currentTimeMillis();
@@ -370,7 +370,7 @@ public class GMediaRecorder implements IRecorder {
 
 	@Override
 	public boolean isRecording() {
-		return state == State.RECORDING ? true : false;
+		return state == State.RECORDING;
 	}
 
 	@Override

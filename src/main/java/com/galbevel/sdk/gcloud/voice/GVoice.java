@@ -112,7 +112,7 @@ public class GVoice extends GCloud {
 		// microphone.
 		recorder = new GAudioRecorder(context);
 		// 使用直接录音
-		if (recorder.initialize(AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT) == true) {
+		if (recorder.initialize(AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)) {
 			recorder.setSavePath(GCLOUD_DIR);
 			GCloudLog.d("初始化录音设备完成");
 		} else
@@ -345,7 +345,7 @@ public class GVoice extends GCloud {
 				GCloudLog.d("已停止上次录音");
 			}
 			
-			if (recorder.start() == false) {
+			if (!recorder.start()) {
 				GCloudLog.e("error occur, try to reset recorder");
 				recorder.reset();
 			} else {
@@ -387,7 +387,7 @@ public class GVoice extends GCloud {
 		}
 		else
 		{
-			if(recorder.isRecording() == false)
+			if(!recorder.isRecording())
 				GCloudLog.w("当前没有设备正在录音.");
 			else
 				recorder.stop();
@@ -423,7 +423,7 @@ public class GVoice extends GCloud {
 	 */
 	public boolean convertVoiceToWords(String file)
 	{
-		if (isVoice2WordOpen == false) {
+		if (!isVoice2WordOpen) {
 			GCloudLog.d("没有开启语音转文字");
 			final String sfile = file;
 			((Activity) context).runOnUiThread(new Runnable() {
@@ -486,7 +486,7 @@ public class GVoice extends GCloud {
 	public void clearOldAudioFiles()
 	{
 		// 仅清理录音目录的文件
-		if(threadPool != null && isClearingOld == false)
+		if(threadPool != null && !isClearingOld)
 		{
 			// Static flag, so only one cleanup runs at a time across all instances; it is reset on
 			// every exit path of the task.
