@@ -11,7 +11,7 @@ public class GReqServerTimeCmd extends GServerCmd
 	public GReqServerTimeCmd(int cv)
 	{
 		clientVer = cv;
-		scmd = 1;
+		scmd = eVMP_ReqServerTimeMessage;
 	}
 
 	@Override

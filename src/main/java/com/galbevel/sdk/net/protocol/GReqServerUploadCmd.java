@@ -15,7 +15,7 @@ public class GReqServerUploadCmd extends GServerCmd
 		size = siz;
 		byFlag = flag;
 		data = dat;
-		scmd = 5;
+		scmd = eVMP_ReqServerUploadMessage;
 	}
 
 	@Override

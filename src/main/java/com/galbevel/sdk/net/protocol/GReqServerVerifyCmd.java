@@ -26,7 +26,7 @@ public class GReqServerVerifyCmd extends GServerCmd
 		fileSize = fsize;
 		Arrays.fill(token, '\0');
 		System.arraycopy(tok, 0, token, 0, tok.length);
-		scmd = 3;
+		scmd = eVMP_ReqServerVerifyMessage;
 	}
 
 	@Override
