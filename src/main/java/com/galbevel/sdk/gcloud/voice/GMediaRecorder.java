@@ -365,7 +365,7 @@ public class GMediaRecorder implements IRecorder {
 		int amplitude = mRecorder.getMaxAmplitude();
 		GCloudLog.d("getMaxAmplitude is " + amplitude);
 		// 反馈音量[0.0~1.0)
-		return ((double) amplitude) / 32768d;
+		return amplitude / 32768d;
 	}
 
 	@Override
