@@ -84,8 +84,8 @@ public class GByteUtils
 
 	public static byte[] getBytes(double data)
 	{
-		long intBits = Double.doubleToLongBits(data);
-		return getBytes(intBits);
+		long longBits = Double.doubleToLongBits(data);
+		return getBytes(longBits);
 	}
 
 	public static byte[] getBytes(String data, String charsetName)
