@@ -88,15 +88,15 @@ public class GAudioRecorder implements IRecorder
         {
             if (wavWriter != null)
             {
-                long starttime1 = System.currentTimeMillis();
+                long writeStart = System.currentTimeMillis();
                 wavWriter.write(buff);
                 wavDataSize += buff.length;
                 GCloudLog.d("wavDataSize is" + wavDataSize);
                 GCloudLog.d("buff.length is" + buff.length);
                 if (amrWriter != null)
                 {
-                    long starttime = System.currentTimeMillis();
-                    byte[] x = new byte[32];
+                    long convertStart = System.currentTimeMillis();
+                    byte[] amrFrame = new byte[32];
                     // One AMR frame is produced per 320 PCM bytes (160 16-bit samples), so a
                     // 640-byte buffer yields two frames of at most 32 bytes each. AmrInputStream
                     // reads ahead to the end of its input and takes that as the end of the
@@ -106,11 +106,11 @@ public class GAudioRecorder implements IRecorder
                     int count = buff.length / 320;
                     GCloudLog.d("count is" + count);
                     int len;
-                    while ((len = amrStream.read(x)) != -1)
+                    while ((len = amrStream.read(amrFrame)) != -1)
                     {
                         if (len > 0)
                         {
-                            amrWriter.write(x, 0, len);
+                            amrWriter.write(amrFrame, 0, len);
                             amrDataSize += len;
                             GCloudLog.d("amr read data length:" + len + " thread id:" + Thread.currentThread()
                                     .getId());
@@ -118,9 +118,9 @@ public class GAudioRecorder implements IRecorder
                     }
                     amrStream.close();
                     GCloudLog.d("amrDataSize is" + amrDataSize);
-                    GCloudLog.d("语音转换耗时：" + (System.currentTimeMillis() - starttime));
+                    GCloudLog.d("语音转换耗时：" + (System.currentTimeMillis() - convertStart));
                 }
-                GCloudLog.d("writeFile耗时：" + (System.currentTimeMillis() - starttime1));
+                GCloudLog.d("writeFile耗时：" + (System.currentTimeMillis() - writeStart));
             }
 		}
 		catch (IOException e)
@@ -553,7 +553,7 @@ public class GAudioRecorder implements IRecorder
 				};
 				timer.scheduleAtFixedRate(timerTask, 0, 10);
 
-				Thread Rthread = new Thread(new Runnable()
+				Thread recordThread = new Thread(new Runnable()
 				{
 					public void run()
 					{
@@ -566,9 +566,9 @@ public class GAudioRecorder implements IRecorder
 							{
 								try
 								{
-									long starttime1 = System.currentTimeMillis();
+									long readStart = System.currentTimeMillis();
 									int ret = audioRecorder.read(buffer, 0, buffer.length); // Fill buffer
-									GCloudLog.d("audioRecorder.read耗时："+(System.currentTimeMillis() - starttime1));
+									GCloudLog.d("audioRecorder.read耗时："+(System.currentTimeMillis() - readStart));
 									if (ret > 0)
 									{
 										GCloudLog.d("audioRecorder.read short length：" + ret);
@@ -615,8 +615,8 @@ public class GAudioRecorder implements IRecorder
 					}
 				});
 
-                Rthread.setPriority(Thread.MAX_PRIORITY);
-                Rthread.start();
+                recordThread.setPriority(Thread.MAX_PRIORITY);
+                recordThread.start();
 				GCloudLog.d("start record success");
 				return true;
 			}
