@@ -68,7 +68,7 @@ public class GAudioRecorder implements IRecorder
 	private int cAmplitude = 0;
 
 	// Recorded file path
-	private String wavFilePath = null;
+	private String savePath = null;
 
 	private IRecorderListener listener = null;
 
@@ -229,11 +229,11 @@ public class GAudioRecorder implements IRecorder
 
 	@Override
 	public void setSavePath(String path) {
-		wavFilePath = path;
+		savePath = path;
 		// The path is joined directly, so it must end with a separator to place the files inside
 		// that folder.
-		REC_FILE = wavFilePath + REC_NAME;
-		COM_FILE = wavFilePath + COM_NAME;
+		REC_FILE = savePath + REC_NAME;
+		COM_FILE = savePath + COM_NAME;
 
 	}
 
@@ -781,7 +781,7 @@ public class GAudioRecorder implements IRecorder
 
 				//start file rename
 				long timestamp = System.currentTimeMillis();
-				String timestamppath = wavFilePath + timestamp;
+				String timestamppath = savePath + timestamp;
 				String tsrecordfile = timestamppath + REC_EXT;
 				String tscompressedfile = timestamppath + COM_EXT;
 

@@ -54,7 +54,7 @@ public class GMediaRecorder implements IRecorder {
 	/** 压缩录音文件：amr全路径 */
 	public String COM_FILE;
 
-	private String wavFilePath = null;
+	private String savePath = null;
 	
 	public GMediaRecorder(Context con)
 	{
@@ -284,10 +284,10 @@ public class GMediaRecorder implements IRecorder {
 					{		
 						// 保存一份副本(时间戳命名)						
 						long timestamp = System.currentTimeMillis();
-						// wavFilePath is used as a prefix with no separator added, so it needs a
+						// savePath is used as a prefix with no separator added, so it needs a
 						// trailing slash; a path of ".../Voice/" and time 1000 gives
 						// ".../Voice/1000.amr".
-						String timestamppath = wavFilePath+timestamp;
+						String timestamppath = savePath+timestamp;
 						String tsrecordfile = timestamppath+".wav";
 						String tscompressedfile = timestamppath+".amr";
 						
@@ -375,11 +375,11 @@ public class GMediaRecorder implements IRecorder {
 
 	@Override
 	public void setSavePath(String path) {
-		wavFilePath = path;
+		savePath = path;
 		// Both fixed names are rebuilt from the path; each recording overwrites them until the
 		// rename in stop.
-		REC_FILE = wavFilePath + REC_NAME;
-		COM_FILE = wavFilePath + COM_NAME;
+		REC_FILE = savePath + REC_NAME;
+		COM_FILE = savePath + COM_NAME;
 	}
 
 	@Override
