@@ -7,6 +7,6 @@ public interface IDownloaderListener {
     /**
      * Called once the file has been saved; filePath gives where it was written.
      */
-    void onSuccess(String fileName, String filePath);
-    void onFailed(String fileName, String error);
+    void onSuccess(String url, String filePath);
+    void onFailed(String url, String error);
 }

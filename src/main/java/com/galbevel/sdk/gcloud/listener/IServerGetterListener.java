@@ -5,8 +5,8 @@ package com.galbevel.sdk.gcloud.listener;
  */
 public interface IServerGetterListener {
     /**
-     * Delivers the protocol string and the resolved service id on success.
+     * Delivers the upload server's ip and port on success.
      */
-    void onSuccess(String serviceProtocol, int realServiceId);
+    void onSuccess(String ip, int port);
     void onError(String error);
 }

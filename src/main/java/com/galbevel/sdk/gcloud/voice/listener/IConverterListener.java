@@ -1,20 +1,20 @@
 package com.galbevel.sdk.gcloud.voice.listener;
 
 /**
- * Callbacks for an mp3 to amr conversion; both carry the source mp3 path so a caller can match
+ * Callbacks for a voice to words conversion; both carry the source file so a caller can match
  * results to requests.
  */
 public interface IConverterListener {
 	/**
 	 * mp3转amr成功回调
-	 * @param mp3Path
-	 * @param amrPath
+	 * @param file
+	 * @param words
 	 */
-	public void onSuccess(String mp3Path,String amrPath);
+	public void onSuccess(String file,String words);
 	/**
 	 * mp3转amr错误回调
-	 * @param mp3Path
+	 * @param file
 	 * @param error
 	 */
-	public void onError(String mp3Path,String error);
+	public void onError(String file,String error);
 }
