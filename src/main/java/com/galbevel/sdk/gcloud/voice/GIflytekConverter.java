@@ -80,7 +80,7 @@ public class GIflytekConverter implements IConverter, Runnable {
 	}
 
 	//转换语音文件失败
-	private void onConvertError(final String url, final String error)
+	private void onConvertError(final String file, final String error)
 	{
 		final IConverterListener flistener = listener;
 		if (flistener != null) {
@@ -90,13 +90,13 @@ public class GIflytekConverter implements IConverter, Runnable {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					flistener.onError(url, error);
+					flistener.onError(file, error);
 				}});
 		}
 	}
 
 	//转换语音文件成功
-	private void onConvertSuccess(final String url, final String words)
+	private void onConvertSuccess(final String file, final String words)
 	{
 		final IConverterListener flistener = listener;
 		if (flistener != null) {
@@ -104,7 +104,7 @@ public class GIflytekConverter implements IConverter, Runnable {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					flistener.onSuccess(url, words);
+					flistener.onSuccess(file, words);
 				}});
 		}
 	}
