@@ -161,21 +161,21 @@ public class GUploader implements Runnable {
 
 							GCloudLog.i("第" + (i + 1) + "次上传，本次上传的数据长度为" + data.length);
 
-							byte flag_str = 0;
+							byte packetFlag = 0;
 							if (1 == nChunkCount) {
 								GCloudLog.i("只发一个数据包");
-								flag_str = 3;
+								packetFlag = 3;
 							} else if (i + 1 == nChunkCount) {
 								GCloudLog.i("最后一个数据包");
-								flag_str = 2;
+								packetFlag = 2;
 							} else if (i == 0) {
 								GCloudLog.i("第一个数据包");
-								flag_str = 1;
+								packetFlag = 1;
 							} else {
 								GCloudLog.i("中间数据包");
 							}
 
-							GReqServerUploadCmd reqServerUploadCmd = new GReqServerUploadCmd((short) data.length, flag_str,
+							GReqServerUploadCmd reqServerUploadCmd = new GReqServerUploadCmd((short) data.length, packetFlag,
 									GByteUtils.bytesToChars(data));
 
 							socketClient.sendCmd(reqServerUploadCmd);
