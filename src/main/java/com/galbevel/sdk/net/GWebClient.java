@@ -88,8 +88,8 @@ public class GWebClient {
                 // A relative Location is joined to the scheme and host of the current address; any
                 // port in the current address is not carried over.
                 if ((!location.startsWith("http://"))&&(!location.startsWith("https://"))) {
-                	URL origionUrl = new URL(path);
-                	location = origionUrl.getProtocol() + "://"+ origionUrl.getHost()+location;
+                	URL originUrl = new URL(path);
+                	location = originUrl.getProtocol() + "://"+ originUrl.getHost()+location;
                 }
                 realURL = recursiveTracePath(location);
             }	
