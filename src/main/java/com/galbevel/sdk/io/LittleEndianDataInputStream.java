@@ -88,8 +88,7 @@ public class LittleEndianDataInputStream {
     }
     
     public final int readUnsignedShort() throws IOException {
-        int shortResult = readShort() & 0xffff;
-        return shortResult;
+        return readShort() & 0xffff;
     }
     
     
@@ -97,10 +96,10 @@ public class LittleEndianDataInputStream {
      * Unlike the other readers this one reports end of stream by throwing EOFException.
      */
     public final int readUnsignedByte() throws IOException {
-        int temp = is.read();
-        if (temp < 0) {
+        int value = is.read();
+        if (value < 0) {
             throw new EOFException();
         }
-        return temp;
+        return value;
     }
 }
