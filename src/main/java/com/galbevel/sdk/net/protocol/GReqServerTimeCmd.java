@@ -8,9 +8,9 @@ public class GReqServerTimeCmd extends GServerCmd
 {
 	private int						clientVer	= 0;
 
-	public GReqServerTimeCmd(int cv)
+	public GReqServerTimeCmd(int clientVer)
 	{
-		clientVer = cv;
+		this.clientVer = clientVer;
 		scmd = eVMP_ReqServerTimeMessage;
 	}
 

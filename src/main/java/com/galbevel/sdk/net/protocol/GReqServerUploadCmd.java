@@ -10,11 +10,11 @@ public class GReqServerUploadCmd extends GServerCmd
 	private byte		byFlag;
 	private char[]	data;
 
-	public GReqServerUploadCmd(short siz, byte flag, char[] dat)
+	public GReqServerUploadCmd(short size, byte flag, char[] data)
 	{
-		size = siz;
+		this.size = size;
 		byFlag = flag;
-		data = dat;
+		this.data = data;
 		scmd = eVMP_ReqServerUploadMessage;
 	}
 
