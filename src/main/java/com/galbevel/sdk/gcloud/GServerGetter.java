@@ -80,8 +80,8 @@ public class GServerGetter implements Runnable {
 		
 		if (bSuccess) {
 			try {
-				JSONObject obj = new JSONObject(jsonCfg);
-				serverJsonArray = obj.getJSONArray("servers");
+				JSONObject config = new JSONObject(jsonCfg);
+				serverJsonArray = config.getJSONArray("servers");
 				Random rand = new Random(System.currentTimeMillis());
 				GCloudLog.d("serverJsonArray length:" + serverJsonArray.length());
 				if (serverJsonArray.length() > 0){
