@@ -336,12 +336,12 @@ public class GIflytekConverter implements IConverter, Runnable {
 		}
 
 		// The map only ever holds one entry, so the result is just the parsed text.
-		Map<String, String> mResults = new LinkedHashMap<String, String>();
-		mResults.put(sn, text);
+		Map<String, String> resultMap = new LinkedHashMap<String, String>();
+		resultMap.put(sn, text);
 
 		StringBuffer resultBuffer = new StringBuffer();
-		for (String key : mResults.keySet()) {
-			resultBuffer.append(mResults.get(key));
+		for (String key : resultMap.keySet()) {
+			resultBuffer.append(resultMap.get(key));
 		}
 		return resultBuffer.toString();
 	}
