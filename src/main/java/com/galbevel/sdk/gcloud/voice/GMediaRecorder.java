@@ -54,7 +54,7 @@ public class GMediaRecorder implements IRecorder {
 	/** 压缩录音文件：amr全路径 */
 	public String COM_FILE;
 
-	private String wavFilePath = null;
+	private String savePath = null;
 	
 	public GMediaRecorder(Context con)
 	{
@@ -270,7 +270,7 @@ public class GMediaRecorder implements IRecorder {
 			GCloudLog.d("录音时间过短");
 			// Only the WAV is deleted here; the AMR written by MediaRecorder stays at COM_FILE
 			// until the next start or cancel.
-			if (GFileUtils.deleteFile(REC_FILE) == false) {
+			if (!GFileUtils.deleteFile(REC_FILE)) {
 				GCloudLog.e("删除wav录音文件失败");
 			}
 			onError("录音时间过短");
@@ -280,14 +280,14 @@ public class GMediaRecorder implements IRecorder {
 				@Override  
 			    protected Object doInBackground(Object... params) 
 			    {  
-					if (GAudioCodecConverter.convertAmrToWav(COM_FILE,REC_FILE) == true) 
+					if (GAudioCodecConverter.convertAmrToWav(COM_FILE,REC_FILE)) 
 					{		
 						// 保存一份副本(时间戳命名)						
 						long timestamp = System.currentTimeMillis();
-						// wavFilePath is used as a prefix with no separator added, so it needs a
+						// savePath is used as a prefix with no separator added, so it needs a
 						// trailing slash; a path of ".../Voice/" and time 1000 gives
 						// ".../Voice/1000.amr".
-						String timestamppath = wavFilePath+timestamp;
+						String timestamppath = savePath+timestamp;
 						String tsrecordfile = timestamppath+".wav";
 						String tscompressedfile = timestamppath+".amr";
 						
@@ -365,21 +365,21 @@ public class GMediaRecorder implements IRecorder {
 		int amplitude = mRecorder.getMaxAmplitude();
 		GCloudLog.d("getMaxAmplitude is " + amplitude);
 		// 反馈音量[0.0~1.0)
-		return ((double) amplitude) / 32768d;
+		return amplitude / 32768d;
 	}
 
 	@Override
 	public boolean isRecording() {
-		return state == State.RECORDING ? true : false;
+		return state == State.RECORDING;
 	}
 
 	@Override
 	public void setSavePath(String path) {
-		wavFilePath = path;
+		savePath = path;
 		// Both fixed names are rebuilt from the path; each recording overwrites them until the
 		// rename in stop.
-		REC_FILE = wavFilePath + REC_NAME;
-		COM_FILE = wavFilePath + COM_NAME;
+		REC_FILE = savePath + REC_NAME;
+		COM_FILE = savePath + COM_NAME;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ public class GReqServerTimeCmd extends GServerCmd
 {
 	private int						clientVer	= 0;
 
-	public GReqServerTimeCmd(int cv)
+	public GReqServerTimeCmd(int clientVer)
 	{
-		clientVer = cv;
-		scmd = 1;
+		this.clientVer = clientVer;
+		scmd = eVMP_ReqServerTimeMessage;
 	}
 
 	@Override
