@@ -70,7 +70,7 @@ public abstract class IZTLibBase {
         ZTSharedPrefs.putPair(mActivity, "covert_accid", "");
         ZTMessage msg = new ZTMessage();
         msg.errcode = 0;
-        sendMessage(7, msg);
+        sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
     }
 
     public ZTNetCallBack mICallBack;
@@ -293,7 +293,7 @@ public abstract class IZTLibBase {
                 ZTGiantCommonUtils.showDialogAlert(mActivity, "错误", "创建订单失败");
                 ZTMessage msg = new ZTMessage();
                 msg.errcode = -1;
-                sendMessage(3, msg);
+                sendMessage(ZTConsts.QUADANIA_PAY, msg);
             } else {
                 mInstancePayInfo.setOrderId(order_id);
                 // Posting defers the notice and postPayQuadaNia until after this method returns, and
@@ -303,7 +303,7 @@ public abstract class IZTLibBase {
                         ZTMessage msg = new ZTMessage();
                         msg.errcode = 0;
                         msg.put("order_id", order_id);
-                        sendMessage(19, msg);
+                        sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
                         postPayQuadaNia();
                     }
                 });
@@ -314,7 +314,7 @@ public abstract class IZTLibBase {
             ZTGiantCommonUtils.showDialogAlert(mActivity, "错误", "Json解析失败");
             ZTMessage msg = new ZTMessage();
             msg.errcode = -1;
-            sendMessage(3, msg);
+            sendMessage(ZTConsts.QUADANIA_PAY, msg);
         }
         ZTLog.i("payOrderQuadaNia", "创建订单结束 。。。");
     }
@@ -414,7 +414,7 @@ public abstract class IZTLibBase {
                                     ZTMessage msg = new ZTMessage();
                                     msg.errcode = 0;
                                     msg.put("order_id", order_id);
-                                    IZTLibBase.this.sendMessage(19, msg);
+                                    IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
                                     postPayQuadaNia();
                                 }
                             });
@@ -441,7 +441,7 @@ public abstract class IZTLibBase {
             private void failure() {
                 ZTMessage msg = new ZTMessage();
                 msg.errcode = -1;
-                IZTLibBase.this.sendMessage(3, msg);
+                IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_PAY, msg);
             }
 
         });
@@ -587,7 +587,7 @@ public abstract class IZTLibBase {
                                     ZTMessage msg = new ZTMessage();
                                     msg.errcode = 0;
                                     msg.put("order_id", order_id);
-                                    IZTLibBase.this.sendMessage(19, msg);
+                                    IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
                                     noticeQuadaNiaService();
                                 }
                             });
@@ -749,7 +749,7 @@ public abstract class IZTLibBase {
         ZTLog.i("quit", " 方法 quit 被调用");
         ZTMessage msg = new ZTMessage();
         msg.errcode = 0;
-        sendMessage(4, msg);
+        sendMessage(ZTConsts.QUADANIA_QUIT, msg);
     }
 
     private boolean mDebugMode = false;
@@ -1010,7 +1010,7 @@ public abstract class IZTLibBase {
                 ZTMessage ztmsg = (ZTMessage) msg.obj;
                 // A successful what 1 gets device fields added before delivery. The model is
                 // URL-encoded as UTF-8, and the other fields are added unencoded.
-                if (ztmsg.errcode == 0 && 1 == msg.what) {
+                if (ztmsg.errcode == 0 && ZTConsts.QUADANIA_LOGIN == msg.what) {
                     try {
                         ztmsg.put("mobile_type", URLEncoder.encode(
                                 ZTDeviceInfo.getInstance().getDeviceModel(),
@@ -1024,7 +1024,7 @@ public abstract class IZTLibBase {
                         e.printStackTrace();
                     }
                 } else if (ztmsg.errcode == 0
-                        && 3 == msg.what) {
+                        && ZTConsts.QUADANIA_PAY == msg.what) {
                     try {
                         ztmsg.put("order_id", mInstancePayInfo.getOrderId());
                     } catch (Exception e) {

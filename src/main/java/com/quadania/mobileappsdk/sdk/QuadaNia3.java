@@ -188,7 +188,7 @@ public class QuadaNia3 implements QuadaNiaListener{
 								if (listener != null) {
 									listener.onSuccess(sdk,ztBase);
 								}
-								ztBase.sendMessage(1,
+								ztBase.sendMessage(ZTConsts.QUADANIA_LOGIN,
 										msg);
 							} else {
 								sdk.message = msg ;
@@ -441,7 +441,7 @@ public class QuadaNia3 implements QuadaNiaListener{
                                             ZTMessage msg = new ZTMessage();
                                             msg.errcode = 0;
                                             msg.put("order_id", order_id);
-                                            libBase.sendMessage(19, msg);
+                                            libBase.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
 
                                             payIntf.payEnd(0);
                                         }
@@ -464,7 +464,7 @@ public class QuadaNia3 implements QuadaNiaListener{
             private void failure() {
                 ZTMessage zsmsg = new ZTMessage();
                 zsmsg.errcode = -1;
-                libBase.sendMessage(3, zsmsg);
+                libBase.sendMessage(ZTConsts.QUADANIA_PAY, zsmsg);
             }
         });
     }

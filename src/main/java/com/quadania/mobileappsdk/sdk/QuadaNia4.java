@@ -185,7 +185,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 									if (listener != null) {
 										listener.onSuccess(sdk, ztBase);
 									}
-									ztBase.sendMessage(1,
+									ztBase.sendMessage(ZTConsts.QUADANIA_LOGIN,
 											msg);
 								}else{
 									sdk.message = msg;
@@ -409,7 +409,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 										ZTMessage msg = new ZTMessage();
 										msg.errcode = 0;
 										msg.put("order_id", order_id);
-										libBase.sendMessage(19,
+										libBase.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER,
 												msg);
 
 										payIntf.payEnd(0);
@@ -435,7 +435,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 					private void failure() {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
-						libBase.sendMessage(3,
+						libBase.sendMessage(ZTConsts.QUADANIA_PAY,
 								msg);
 					}
 				});
