@@ -43,19 +43,19 @@ public abstract class IZTLibBase {
     }
 
     public long getFrameworkCode() {
-        return mFRAMEWORKVersionCode;
+        return FRAMEWORK_VERSION_CODE;
     }
 
-    private final static long mFRAMEWORKVersionCode = 521;
+    private final static long FRAMEWORK_VERSION_CODE = 521;
     private final static String FRAMEWORK_VERSION = "5.2.2";
     private final static String CHANNEL_SDKVERSION = "0.0.0";
 
     public String getFrameworkVersion() {
-        return "5.2.2";
+        return FRAMEWORK_VERSION;
     }
 
     public String getChannelSDKVersion() {
-        return "0.0.0";
+        return CHANNEL_SDKVERSION;
     }
 
     public abstract int getPlatform();
@@ -197,10 +197,10 @@ public abstract class IZTLibBase {
     public void setUidAndRoleId(String uid, String charid) {
     }
 
-    public void loginOkQuadaNia(String roleId, String rollName, String roleLevel,
+    public void loginOkQuadaNia(String roleId, String roleName, String roleLevel,
             String zoneId, String serverName) {
         getUserInfo().set("charid", roleId);
-        getUserInfo().set("charname", rollName);
+        getUserInfo().set("charname", roleName);
         getUserInfo().set("charlevel", roleLevel);
         getUserInfo().set("zoneId", zoneId);
         getUserInfo().set("zoneName", serverName);
@@ -211,10 +211,10 @@ public abstract class IZTLibBase {
         }
     }
 
-    public void createRoleQuadaNia(String roleId, String rollName,
+    public void createRoleQuadaNia(String roleId, String roleName,
             String roleLevel, String zoneId, String serverName) {
         getUserInfo().set("charid", roleId);
-        getUserInfo().set("charname", rollName);
+        getUserInfo().set("charname", roleName);
         getUserInfo().set("charlevel", roleLevel);
         getUserInfo().set("zoneId", zoneId);
         getUserInfo().set("zoneName", serverName);
@@ -670,7 +670,7 @@ public abstract class IZTLibBase {
                 .getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo processItem : processInfoList) {
             // 结束重要性低于服务进程的后台进程
-            if (processItem.importance > 300) {
+            if (processItem.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                 String[] packageList = processItem.pkgList;
                 for (String item : packageList) {
                     am.killBackgroundProcesses(item);
@@ -738,7 +738,7 @@ public abstract class IZTLibBase {
         Log.d("giant", "bind mobile quadania");
     }
 
-    public void onNewIntentQuadaNia(Intent paramIntent) {
+    public void onNewIntentQuadaNia(Intent intent) {
         ZTLog.i("onNewIntent", " 方法 onNewIntent 被调用");
     }
 
@@ -791,8 +791,8 @@ public abstract class IZTLibBase {
                 inputStream.close();
             }
             mInstanceUserInfo.putAll(pro);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (mInstanceLib == null && mInstanceUserInfo.get("config.sdk.class") != null) {
             Constructor<?> c;
@@ -804,7 +804,7 @@ public abstract class IZTLibBase {
                         mInstanceUserInfo.get("config.sdk.class"))
                         .getDeclaredConstructor();
                 c.setAccessible(true);
-                Object o = (Object) c.newInstance();
+                Object o = c.newInstance();
                 if (o instanceof IZTLibBase) {
                     mInstanceLib = (IZTLibBase) o;
                 }
@@ -839,7 +839,7 @@ public abstract class IZTLibBase {
         try {
             c = ZTUserInfo.class.getDeclaredConstructor();
             c.setAccessible(true);
-            Object o = (Object) c.newInstance();
+            Object o = c.newInstance();
             if (o instanceof ZTUserInfo) {
                 mInstanceUserInfo = (ZTUserInfo) o;
             }
@@ -980,8 +980,8 @@ public abstract class IZTLibBase {
         return mDebugMode;
     }
 
-    public void setmICallBack(ZTNetCallBack paramICallBack) {
-        mICallBack = paramICallBack;
+    public void setmICallBack(ZTNetCallBack callBack) {
+        mICallBack = callBack;
     }
 
     protected String mAppName;
@@ -996,7 +996,7 @@ public abstract class IZTLibBase {
         ZTBaseUtils.isHasWaiGua(mActivity, getUserInfo().get("game_id"), getPlatform());
     }
 
-    private boolean payIng = false;
+    private boolean paying = false;
 
     /**
      * Bound to the main looper, so every message sent through sendMessage reaches the listener on
@@ -1047,10 +1047,9 @@ public abstract class IZTLibBase {
 
     // 返回之前的支付状态，并将状态置为支付中
     private synchronized boolean isPaying() {
-        boolean ret;
-        ret = this.payIng;
-        if (!this.payIng)
-            this.payIng = true;
+        boolean ret = this.paying;
+        if (!this.paying)
+            this.paying = true;
         return ret;
     }
 
@@ -1058,17 +1057,17 @@ public abstract class IZTLibBase {
      * Public so that subclasses and payment callbacks can release the flag when their flow ends.
      */
     public synchronized void clearPaying() {
-        this.payIng = false;
+        this.paying = false;
     }
 
     /**
      * Safe to call from any thread. Delivery to the listener happens asynchronously on the main
      * thread.
      */
-    public final void sendMessage(int what, ZTMessage paramZTMessage) {
+    public final void sendMessage(int what, ZTMessage message) {
         Message msg = libBaseHandler.obtainMessage();
         msg.what = what;
-        msg.obj = paramZTMessage;
+        msg.obj = message;
         this.libBaseHandler.sendMessage(msg);
     }
 
