@@ -336,23 +336,23 @@ public class QuadaNia3 implements QuadaNiaListener{
 		/**
 		 * 若渠道实现了PreOrder方法，下单前通过反射调用
 		 */
-		Method preOrderIsInstallApk = null ;
+		Method preOrderMethod = null ;
 		try {
-			preOrderIsInstallApk = IZTLibBase.getInstance().getClass().getMethod("PreOrder",RequestParams.class) ;
+			preOrderMethod = IZTLibBase.getInstance().getClass().getMethod("PreOrder",RequestParams.class) ;
 
-		} catch (NoSuchMethodException e1) {
-			e1.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
 		}
 
-		if(preOrderIsInstallApk != null ) {
+		if(preOrderMethod != null ) {
 			try {
-				preOrderIsInstallApk.invoke(IZTLibBase.getInstance(),params);
-			} catch (IllegalAccessException e1) {
-				e1.printStackTrace();
-			} catch (IllegalArgumentException e1) {
-				e1.printStackTrace();
-			} catch (InvocationTargetException e1) {
-				e1.printStackTrace();
+				preOrderMethod.invoke(IZTLibBase.getInstance(),params);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
 			}
 		}
 		payQuadaNia(mActivity, libBase, payIntf, params, 1);
@@ -462,9 +462,9 @@ public class QuadaNia3 implements QuadaNiaListener{
             // Every pay failure reports message type 3 with errcode -1, regardless of the server
             // content.
             private void failure() {
-                ZTMessage zsmsg = new ZTMessage();
-                zsmsg.errcode = -1;
-                libBase.sendMessage(ZTConsts.QUADANIA_PAY, zsmsg);
+                ZTMessage msg = new ZTMessage();
+                msg.errcode = -1;
+                libBase.sendMessage(ZTConsts.QUADANIA_PAY, msg);
             }
         });
     }

@@ -80,8 +80,8 @@ public class QuadaNia4 implements QuadaNiaListener {
 		params.put("device_type", ZTDeviceInfo.getInstance().getDeviceModel());
 		params.put("device_udid", ZTDeviceInfo.getInstance().getDeviceId());
 		String adid = IZTLibBase.getUserInfo().get("config.ad_id");
-		ZTPromoterUtils instance = ZTPromoterUtils.getInstance();
-		instance.init();
+		ZTPromoterUtils.getInstance();
+		ZTPromoterUtils.init();
 		String promoterId = ZTPromoterUtils.getPromoterId();
 		if (!TextUtils.isEmpty(promoterId)) {
 			params.put("promoter_id", promoterId);
@@ -247,36 +247,36 @@ public class QuadaNia4 implements QuadaNiaListener {
 	}
 	
 	@Override
-	public void payQuadaNia(final Activity mActivity, int getPlatform,
-			ZTPayInfo payInfo, ZTUserInfo userinfo, 
+	public void payQuadaNia(final Activity mActivity, int platform,
+			ZTPayInfo payInfo, ZTUserInfo userInfo, 
 			final IZTLibBase libBase, final ZTPayIntf payIntf) {
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(libBase.getAdapter()))
 			params.put("adapter", libBase.getAdapter());
-		params.put("channel_id", String.valueOf(getPlatform));
-		params.put("openid", userinfo.get("accid"));
+		params.put("channel_id", String.valueOf(platform));
+		params.put("openid", userInfo.get("accid"));
 		params.put("os_type", "android");
 		String adid = IZTLibBase.getUserInfo().get("config.ad_id");
 		if (adid != null)
 			params.put("ad_id", adid);
-		params.put("server_name", userinfo.get("zoneName"));
-		params.put("character", userinfo.get("charname"));
+		params.put("server_name", userInfo.get("zoneName"));
+		params.put("character", userInfo.get("charname"));
 		
 		if( payInfo.getToken() != null){
 			params.put("vendor_access_token", payInfo.getToken());
 		}
 
 		payIntf.payStart();
-		params.put("game_id", userinfo.get("game_id"));
+		params.put("game_id", userInfo.get("game_id"));
 		// amount is held in cents and sent as yuan: 1999 becomes "19.99". The float conversion can
 		// lose precision for large amounts.
 		params.put("amount", String.valueOf((float) payInfo.getAmount() / 100));// 以分为单位
 																				// amount/100
-		params.put("zone_id", userinfo.get("zoneId"));
+		params.put("zone_id", userInfo.get("zoneId"));
 		params.put("uid", IZTLibBase.getUserInfo().get("accid"));
 		
-		ZTPromoterUtils instance = ZTPromoterUtils.getInstance();
-		instance.init();
+		ZTPromoterUtils.getInstance();
+		ZTPromoterUtils.init();
 		String promoterId = ZTPromoterUtils.getPromoterId();
 		
 		if (promoterId != null && !"".equals(promoterId)) {

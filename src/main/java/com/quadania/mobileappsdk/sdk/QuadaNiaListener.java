@@ -27,7 +27,7 @@ public interface QuadaNiaListener {
 			final IZTLibBase ztBase, HashMap<String, Object> extraMap,HashMap<String,Boolean> controlSuccessMap,
 			final ZTConvertSimple listener);
 
-	public void payQuadaNia(final Activity mActivity, int getPlatform,
-			ZTPayInfo payInfo, ZTUserInfo userinfo, 
+	public void payQuadaNia(final Activity mActivity, int platform,
+			ZTPayInfo payInfo, ZTUserInfo userInfo, 
 			final IZTLibBase libBase, final ZTPayIntf payIntf);
 }
