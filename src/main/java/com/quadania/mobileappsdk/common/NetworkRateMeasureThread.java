@@ -16,7 +16,6 @@ import com.quadania.mobileappsdk.http.RequestParams;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,13 +48,13 @@ public class NetworkRateMeasureThread extends Thread {
 
 	private int downloadCount = 0;
 
-	public NetworkRateMeasureThread(Context _context, String[] _pingUrlList,
-			String[] _downloadUrlList) {
+	public NetworkRateMeasureThread(Context context, String[] pingUrlList,
+			String[] downloadUrlList) {
 		super("InternetMeasureThread");
-		mContext = _context.getApplicationContext();
+		mContext = context.getApplicationContext();
 
-		pingUrlList = _pingUrlList;
-		downloadUrlList = _downloadUrlList;
+		this.pingUrlList = pingUrlList;
+		this.downloadUrlList = downloadUrlList;
 
 		if (pingUrlList != null) {
 			pingResult = new String[pingUrlList.length][5];
@@ -95,10 +94,10 @@ public class NetworkRateMeasureThread extends Thread {
 
 	private String[] executePing(String pingUrl) {
 		Process p = null;
-		BufferedReader strbuffer = null;
+		BufferedReader reader = null;
 		StringBuilder strBuilder = new StringBuilder();
 
-		String str = null;
+		String line = null;
 
 		String[] result = new String[5];
 
@@ -107,12 +106,12 @@ public class NetworkRateMeasureThread extends Thread {
 					new String[] { "/system/bin/ping", "-c", "10", pingUrl });
 			Log.w(TAG, "ping callback: " + p.waitFor());
 			if (p.waitFor() == 0) {
-				strbuffer = new BufferedReader(new InputStreamReader(
+				reader = new BufferedReader(new InputStreamReader(
 						p.getInputStream()));
-				while ((str = strbuffer.readLine()) != null) {
-					strBuilder = strBuilder.append(str);
+				while ((line = reader.readLine()) != null) {
+					strBuilder.append(line);
 				}
-				strbuffer.close();
+				reader.close();
 
 				// Packet loss and min/avg/max (and mdev, where the summary has it) from the ping summary
 				final Pattern re = Pattern
@@ -142,9 +141,7 @@ public class NetworkRateMeasureThread extends Thread {
 			}
 		}
 
-		result = new String[0];
-
-		return result;
+		return new String[0];
 	}
 
 	private void executeDownload(final int index) {
@@ -229,8 +226,8 @@ public class NetworkRateMeasureThread extends Thread {
 										new JSONArray(ConvertToJSON
 												.array2json(downloadResult)));
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				params.put("data", jsonObject.toString());
 
@@ -270,19 +267,17 @@ public class NetworkRateMeasureThread extends Thread {
 
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
-			String _strSubTypeName = networkInfo.getTypeName();
-			if ("WIFI".equalsIgnoreCase(_strSubTypeName)) {
+			String typeName = networkInfo.getTypeName();
+			if ("WIFI".equalsIgnoreCase(typeName)) {
 				networkType = NETWORK_WIFI;
 				return networkType;
-			} else if ("MOBILE".equalsIgnoreCase(_strSubTypeName)) {
+			} else if ("MOBILE".equalsIgnoreCase(typeName)) {
 
 				TelephonyManager phoneMgr = (TelephonyManager) mContext
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
-				int networkClass = getMobileNetworkClass(phoneMgr
+				networkType = getMobileNetworkClass(phoneMgr
 						.getNetworkType());
-
-				networkType = networkClass;
 			}
 		}
 
