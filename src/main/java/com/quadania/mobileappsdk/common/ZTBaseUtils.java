@@ -1,6 +1,7 @@
 package com.quadania.mobileappsdk.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -25,15 +26,14 @@ public class ZTBaseUtils {
     private static final String NETWORK_SPEED_COLLECT_RATIO = "network_speed_collect_ratio";
     private static final String GAME_RUN_COUNT_WITH_RATIO = "network_speed_collect_count";
 
-    public static void measureNetworkRate(final Activity mActivity, final String SDK_VERSION_NAME) {
+    public static void measureNetworkRate(final Activity mActivity, final String sdkVersionName) {
         AsyncHttpClient client = new AsyncHttpClient();
 
         String gameId = ZTSharedPrefs.getString(mActivity, ZTConsts.SharePreferenceParams.GAME_ID);
-        String sdkVer = SDK_VERSION_NAME;
         String channelId = ZTSharedPrefs.getString(mActivity, ZTConsts.SharePreferenceParams.CHANNEL_ID);
         String osType = "android";
 
-        String finalUrl = NETWORK_SPEED_COLLECT_BASE_URL + gameId + "-" + sdkVer + "-" + channelId + "-" + osType + ".json";
+        String finalUrl = NETWORK_SPEED_COLLECT_BASE_URL + gameId + "-" + sdkVersionName + "-" + channelId + "-" + osType + ".json";
 
         Log.v(TAG, "requestAddressList, finalUrl: " + finalUrl);
 
@@ -65,7 +65,7 @@ public class ZTBaseUtils {
 
                         // Old ratio equals to the new ratio
                         if (newRatio.equals(oldRatio)) {
-                            int runCount = mActivity.getSharedPreferences(mActivity.getPackageName(), mActivity.MODE_PRIVATE).getInt(GAME_RUN_COUNT_WITH_RATIO, 0);
+                            int runCount = mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE).getInt(GAME_RUN_COUNT_WITH_RATIO, 0);
                             int frequency = (int) (1.0 / Float.valueOf(newRatio));
                             Log.d(TAG, "frequency: " + frequency + ", Receive the same ratio: " + newRatio + ", increate to runCount: " + (runCount + 1));
                             ZTSharedPrefs.putPair(mActivity, GAME_RUN_COUNT_WITH_RATIO, runCount + 1);
@@ -125,12 +125,12 @@ public class ZTBaseUtils {
         Log.d(TAG, "openBBS quadania");
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String getUri = ZTConsts.Config.CONFIG_SDK_VALROVO + "/config/" + gameid + "-" + ZTDeviceInfo.getInstance().getAppVersionName() + "-";
-        getUri += channelid + "-";
-        getUri += "android.json";
+        String sdkInfoUrl = ZTConsts.Config.CONFIG_SDK_VALROVO + "/config/" + gameid + "-" + ZTDeviceInfo.getInstance().getAppVersionName() + "-";
+        sdkInfoUrl += channelid + "-";
+        sdkInfoUrl += "android.json";
 
-        Log.d(TAG, getUri);
-        client.get(getUri, new AsyncHttpResponseHandler() {
+        Log.d(TAG, sdkInfoUrl);
+        client.get(sdkInfoUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -142,7 +142,7 @@ public class ZTBaseUtils {
                     JSONObject extra_json = new JSONObject(extraString);
 
                     if (extra_json.has("bbs_url")) {
-                        String getBBSURL = extra_json.getString("bbs_url");
+                        String bbsPageUrl = extra_json.getString("bbs_url");
 
                         String bbsURL = "https://bbs.sdkhost.example/passport.php?action=auth&game_id=" + gameid;
                         String auth_code = "";
@@ -150,9 +150,9 @@ public class ZTBaseUtils {
                             auth_code = ZTSharedPrefs.getString(mActivity, ZTConsts.SharePreferenceParams.AUTH_CODE);
                         }
                         bbsURL += "&auth_code=" + auth_code;
-                        bbsURL += "&url=" + getBBSURL;
+                        bbsURL += "&url=" + bbsPageUrl;
 
-                        Log.d(TAG, "bbs url: " + getBBSURL);
+                        Log.d(TAG, "bbs url: " + bbsPageUrl);
 
                         Intent bbsIntent = new Intent(Intent.ACTION_VIEW);
                         bbsIntent.setData(Uri.parse(bbsURL));
@@ -282,10 +282,10 @@ public class ZTBaseUtils {
                         extra_json = json_obj.getJSONObject("extra");
                     }
                     if (extra_json != null) {
-                        String qq_key = extra_json.getString("waigua_config");
-                        if (!TextUtils.isEmpty(qq_key)) {
-                            if (qq_key.contains("_")) {
-                                String[] packs = qq_key.split("_");
+                        String waiguaConfig = extra_json.getString("waigua_config");
+                        if (!TextUtils.isEmpty(waiguaConfig)) {
+                            if (waiguaConfig.contains("_")) {
+                                String[] packs = waiguaConfig.split("_");
                                 if (packs != null) {
                                     if (packs.length > 0) {
                                         for (String pack : packs) {
@@ -297,7 +297,7 @@ public class ZTBaseUtils {
                                     }
                                 }
                             } else {
-                                if (isExistPack(activity, qq_key)) {
+                                if (isExistPack(activity, waiguaConfig)) {
                                     ztmsg.errcode = 0;
                                 }
                             }
