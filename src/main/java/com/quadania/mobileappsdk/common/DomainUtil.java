@@ -7,13 +7,13 @@ public class DomainUtil {
 	public static int maxLoginDomain = 1;
 	public static int maxPayDomain = 1;
 
-	private int longinflag = 1;
-	private int payflag = 1;
+	private int loginDomainIndex = 1;
+	private int payDomainIndex = 1;
 
 	private DomainUtil() {
 
-		longinflag = 1;
-		payflag = 1;
+		loginDomainIndex = 1;
+		payDomainIndex = 1;
 	}
 
 	public static DomainUtil getInstance() {
@@ -26,9 +26,9 @@ public class DomainUtil {
 	// 轮询获取登陆域名
 	public void switchLogindomain() {
 
-		ZTGiantCommonUtils.ZTLog.e("switchLogindomain", "当前重试次数" + longinflag);
+		ZTGiantCommonUtils.ZTLog.e("switchLogindomain", "当前重试次数" + loginDomainIndex);
 
-		switch (longinflag) {
+		switch (loginDomainIndex) {
 		case 1:
 
 			ZTConsts.Config.CONFIG_V4_LOGIN_URL = "http://passport.vendor-mobile.example";
@@ -57,14 +57,14 @@ public class DomainUtil {
 			ZTConsts.Config.CONFIG_V3_LOGIN_URL = "http://passport.vendor.example";
 			ZTConsts.Config.CONFIG_V5_LOGIN_URL="http://passport-api.sdk.vendor.example";
 		}
-		longinflag++;
-		if (longinflag > maxLoginDomain)
-			longinflag = 1;
+		loginDomainIndex++;
+		if (loginDomainIndex > maxLoginDomain)
+			loginDomainIndex = 1;
 	}
 
 	// 轮询获取支付域名
 	public void switchPayDomain() {
-		switch (payflag) {
+		switch (payDomainIndex) {
 		case 1:
 			ZTConsts.Config.CONFIG_V4_CREATE_ORDER_URL = "http://pay.vendor-mobile.example";
 			ZTConsts.Config.CONFIG_V3_CREATE_ORDER_URL = "http://pay.vendor.example";
@@ -80,9 +80,9 @@ public class DomainUtil {
 			ZTConsts.Config.CONFIG_V3_CREATE_ORDER_URL = "http://pay.vendor.example";
 		}
 
-		payflag++;
+		payDomainIndex++;
 
-		if (payflag > maxPayDomain)
-			payflag = 1;
+		if (payDomainIndex > maxPayDomain)
+			payDomainIndex = 1;
 	}
 }

@@ -18,9 +18,9 @@ public class ZTPromoterUtils {
 	private static ZTPromoterUtils mInstance = null;
 	private static final String PROMOTEID_SHAREDPREF = "promoterid";
 	private static final String PROMOTEID_FILE_NAME = "promoterid.txt";
-	private static String PROMOTEID_STOREAGE_PATH = "/giant/config/";
+	private static String PROMOTEID_STORAGE_PATH = "/giant/config/";
 	private static String promoterid = "";
-	private static final String PROMOTEID_start_flag = "META-INF/proid_";
+	private static final String PROMOTEID_START_FLAG = "META-INF/proid_";
 	
 	/**
 	 * Lookup order: APK comment, META-INF entry, SDK config, then stored copies. Any found value
@@ -35,7 +35,7 @@ public class ZTPromoterUtils {
 			String channelStr = readApk(new File(getPackagePath(IZTLibBase
 					.getInstance().getContext())));
 			// Must be set before any fallback runs, since they write to this path.
-			PROMOTEID_STOREAGE_PATH = "/giant/"
+			PROMOTEID_STORAGE_PATH = "/giant/"
 					+IZTLibBase.getInstance().getContext().getPackageName() + "/config/";
 			if(TextUtils.isEmpty(channelStr) || !channelStr.contains("proid")) {
 				//走其他途径找回 渠道id
@@ -43,11 +43,11 @@ public class ZTPromoterUtils {
 			}else{
 				// Expects a comment like "proid_123"; the text after the first underscore is
 				// taken, e.g. "123".
-				String[] sArr = channelStr.split("_");
-				promoterid = sArr[1];
+				String[] parts = channelStr.split("_");
+				promoterid = parts[1];
 				if(!TextUtils.isEmpty(promoterid)){
 					ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(),PROMOTEID_SHAREDPREF, promoterid);
-					ZTGiantTools.writeTOSDCard(PROMOTEID_STOREAGE_PATH, PROMOTEID_FILE_NAME, promoterid);
+					ZTGiantTools.writeTOSDCard(PROMOTEID_STORAGE_PATH, PROMOTEID_FILE_NAME, promoterid);
 				}else {
 					getPromoteridOtherMode();
 				}
@@ -64,19 +64,19 @@ public class ZTPromoterUtils {
 			promoterid = getPromoteridFromMetaINF();
 			if(!TextUtils.isEmpty(promoterid)){
 				ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(),PROMOTEID_SHAREDPREF, promoterid);
-				ZTGiantTools.writeTOSDCard(PROMOTEID_STOREAGE_PATH, PROMOTEID_FILE_NAME, promoterid);
+				ZTGiantTools.writeTOSDCard(PROMOTEID_STORAGE_PATH, PROMOTEID_FILE_NAME, promoterid);
 			}else {
 				//supersdk 配置中的推广号
 				promoterid = IZTLibBase.getInstance().getUserInfo().get("config.promoterid");
 				if(!TextUtils.isEmpty(promoterid)){
 					ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(),PROMOTEID_SHAREDPREF, promoterid);
-					ZTGiantTools.writeTOSDCard(PROMOTEID_STOREAGE_PATH, PROMOTEID_FILE_NAME, promoterid);
+					ZTGiantTools.writeTOSDCard(PROMOTEID_STORAGE_PATH, PROMOTEID_FILE_NAME, promoterid);
 				}else{
 					// Stored values are used only when all live sources are empty.
 					promoterid = ZTSharedPrefs.getString(IZTLibBase.getInstance().getContext(),PROMOTEID_SHAREDPREF);
 					if(TextUtils.isEmpty(promoterid)){
-						String folder = PROMOTEID_STOREAGE_PATH + PROMOTEID_FILE_NAME ;
-						promoterid = ZTGiantTools.readFromSDCard(folder);
+						String filePath = PROMOTEID_STORAGE_PATH + PROMOTEID_FILE_NAME ;
+						promoterid = ZTGiantTools.readFromSDCard(filePath);
 						ZTSharedPrefs.putPair(IZTLibBase.getInstance().getContext(),PROMOTEID_SHAREDPREF, promoterid);
 					}
 				}
@@ -119,8 +119,7 @@ public class ZTPromoterUtils {
 			length -= buffer.length;
 			apkRaf.seek(length);
 			apkRaf.readFully(buffer);
-			String channel = new String(buffer, "utf-8");
-			return channel;
+			return new String(buffer, "utf-8");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -131,12 +130,12 @@ public class ZTPromoterUtils {
 	/**
 	 * 小端字节转short
 	 * */
-	private static short stream2Short(byte[] b, int digit) {
+	private static short stream2Short(byte[] b, int offset) {
 		ByteBuffer bb = ByteBuffer.allocate(2);
 		// Zip fields are little-endian: bytes 0x05,0x00 give 5.
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		bb.put(b[digit]);
-		bb.put(b[digit + 1]);
+		bb.put(b[offset]);
+		bb.put(b[offset + 1]);
 		return bb.getShort(0);
 	}
 
@@ -167,11 +166,11 @@ public class ZTPromoterUtils {
             zipfile = new ZipFile(sourceDir);
             Enumeration<?> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry)entries.nextElement());
+                ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
-                if (entryName.contains(PROMOTEID_start_flag)){
+                if (entryName.contains(PROMOTEID_START_FLAG)){
                 	// An entry "META-INF/proid_123" yields "123"; the first match wins.
-                	promoterid = entryName.replace(PROMOTEID_start_flag, "");
+                	promoterid = entryName.replace(PROMOTEID_START_FLAG, "");
                 	System.out.println("promoterid = " + promoterid);
                 	break;
                 }
