@@ -23,9 +23,9 @@ public class ZTAsyncHttpClient extends AsyncHttpClient {
 	private RequestParams mParams = null;
 	private ZTAsyncHttpResponseHandler mResponseHandler = null;
 
-	public ZTAsyncHttpClient(Activity context, WebView wbv) {
-		mActivity = context;
-		mWebview = wbv;
+	public ZTAsyncHttpClient(Activity activity, WebView webview) {
+		mActivity = activity;
+		mWebview = webview;
 	}
 
 	public void get(String urlString, RequestParams params,

@@ -35,7 +35,7 @@ public abstract class ZTNewAsyncHttpResponseHandler extends AsyncHttpResponseHan
 
     public ZTNewAsyncHttpResponseHandler(Activity activity, ProgressDialog dialog){
         this.mActivity = activity;
-        this.mDialog = dialog;
+        mDialog = dialog;
     }
 
     public ZTNewAsyncHttpResponseHandler(Activity activity, WebView webview){
@@ -151,11 +151,11 @@ public abstract class ZTNewAsyncHttpResponseHandler extends AsyncHttpResponseHan
         StatusLine status = response.getStatusLine();
         String responseBody = null;
         try {
-            HttpEntity temp = response.getEntity();
-            if (temp != null) {
+            HttpEntity entity = response.getEntity();
+            if (entity != null) {
                 // Buffers the entity and decodes it as UTF-8. A response with no entity leaves the
                 // body null.
-                responseBody = EntityUtils.toString(new BufferedHttpEntity(temp), "UTF-8");
+                responseBody = EntityUtils.toString(new BufferedHttpEntity(entity), "UTF-8");
             }
         } catch (IOException e) {
             // A read failure stops here with a null body, so onFailure shows its generic
