@@ -264,29 +264,29 @@ public abstract class IZTLibBase {
     }
 
     public ZTPayInfo convertPayOrder() {
-        ZTPayInfo mZTPayInfo = new ZTPayInfo();
-        mZTPayInfo.setChannel_id(String.valueOf(getPlatform()));
-        mZTPayInfo.setOs_type("android");
-        mZTPayInfo.setDevice_type(ZTDeviceInfo.getInstance().getDeviceModel());
-        mZTPayInfo.setDevice_udid(ZTDeviceInfo.getInstance().getDeviceId());
-        mZTPayInfo.setOs_version(ZTDeviceInfo.getInstance().getOsVersion());
-        mZTPayInfo.setAdapter(getAdapter());
-        return mZTPayInfo;
+        ZTPayInfo payInfo = new ZTPayInfo();
+        payInfo.setChannel_id(String.valueOf(getPlatform()));
+        payInfo.setOs_type("android");
+        payInfo.setDevice_type(ZTDeviceInfo.getInstance().getDeviceModel());
+        payInfo.setDevice_udid(ZTDeviceInfo.getInstance().getDeviceId());
+        payInfo.setOs_version(ZTDeviceInfo.getInstance().getOsVersion());
+        payInfo.setAdapter(getAdapter());
+        return payInfo;
     }
 
-    public void payOrderQuadaNia(ZTPayInfo mZTPayInfo) {
+    public void payOrderQuadaNia(ZTPayInfo payInfo) {
         ZTLog.i("payOrderQuadaNia", "调用创建订单     ");
-        mInstancePayInfo = mZTPayInfo;
+        mInstancePayInfo = payInfo;
         // Any exception while reading the order, such as bad extra JSON, is reported as what 3
         // with errcode -1 plus an alert dialog.
         try {
-            if (mZTPayInfo.getJsonExtra() != null) {
-                mInstancePayInfo.setJsonExtra(mZTPayInfo.getJsonExtra());
+            if (payInfo.getJsonExtra() != null) {
+                mInstancePayInfo.setJsonExtra(payInfo.getJsonExtra());
                 ZTLog.e("payOrderQuadaNia",
-                        "订单参数： " + mZTPayInfo.getJsonExtra() + "order_id"
-                                + mZTPayInfo.getOrderId());
+                        "订单参数： " + payInfo.getJsonExtra() + "order_id"
+                                + payInfo.getOrderId());
             }
-            final String order_id = mZTPayInfo.getOrderId();
+            final String order_id = payInfo.getOrderId();
             // A null or empty order id is treated as a failed order, and no payment is started.
             if (order_id == null || order_id.length() == 0) {
                 ZTLog.i("payOrderQuadaNia", "创建订单失败：");

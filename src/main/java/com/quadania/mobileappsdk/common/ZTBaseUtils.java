@@ -26,11 +26,11 @@ public class ZTBaseUtils {
     private static final String NETWORK_SPEED_COLLECT_RATIO = "network_speed_collect_ratio";
     private static final String GAME_RUN_COUNT_WITH_RATIO = "network_speed_collect_count";
 
-    public static void measureNetworkRate(final Activity mActivity, final String sdkVersionName) {
+    public static void measureNetworkRate(final Activity activity, final String sdkVersionName) {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String gameId = ZTSharedPrefs.getString(mActivity, ZTConsts.SharePreferenceParams.GAME_ID);
-        String channelId = ZTSharedPrefs.getString(mActivity, ZTConsts.SharePreferenceParams.CHANNEL_ID);
+        String gameId = ZTSharedPrefs.getString(activity, ZTConsts.SharePreferenceParams.GAME_ID);
+        String channelId = ZTSharedPrefs.getString(activity, ZTConsts.SharePreferenceParams.CHANNEL_ID);
         String osType = "android";
 
         String finalUrl = NETWORK_SPEED_COLLECT_BASE_URL + gameId + "-" + sdkVersionName + "-" + channelId + "-" + osType + ".json";
@@ -56,7 +56,7 @@ public class ZTBaseUtils {
                         if (pingUrlList == null && downloadUrlList == null)
                             return;
 
-                        String oldRatio = ZTSharedPrefs.getString(mActivity, NETWORK_SPEED_COLLECT_RATIO);
+                        String oldRatio = ZTSharedPrefs.getString(activity, NETWORK_SPEED_COLLECT_RATIO);
 
                         // First ratio initialization
                         if (oldRatio.equals("")) {
@@ -65,14 +65,14 @@ public class ZTBaseUtils {
 
                         // Old ratio equals to the new ratio
                         if (newRatio.equals(oldRatio)) {
-                            int runCount = mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE).getInt(GAME_RUN_COUNT_WITH_RATIO, 0);
+                            int runCount = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getInt(GAME_RUN_COUNT_WITH_RATIO, 0);
                             int frequency = (int) (1.0 / Float.valueOf(newRatio));
                             Log.d(TAG, "frequency: " + frequency + ", Receive the same ratio: " + newRatio + ", increate to runCount: " + (runCount + 1));
-                            ZTSharedPrefs.putPair(mActivity, GAME_RUN_COUNT_WITH_RATIO, runCount + 1);
+                            ZTSharedPrefs.putPair(activity, GAME_RUN_COUNT_WITH_RATIO, runCount + 1);
 
                             if ((runCount + 1) % frequency == 0) {
                                 new NetworkRateMeasureThread(
-                                        mActivity,
+                                        activity,
                                         getArrayFromJSONArray(pingUrlList),
                                         getArrayFromJSONArray(downloadUrlList)
                                 ).start();
@@ -80,13 +80,13 @@ public class ZTBaseUtils {
                         }
                         // Ratio change then save the new ratio value, and set run count to 1.
                         else {
-                            ZTSharedPrefs.putPair(mActivity, NETWORK_SPEED_COLLECT_RATIO, newRatio);
+                            ZTSharedPrefs.putPair(activity, NETWORK_SPEED_COLLECT_RATIO, newRatio);
 
-                            ZTSharedPrefs.putPair(mActivity, GAME_RUN_COUNT_WITH_RATIO, 1);
+                            ZTSharedPrefs.putPair(activity, GAME_RUN_COUNT_WITH_RATIO, 1);
                             Log.d(TAG, "Receive a new ratio: " + newRatio + ", reset the run count to 1.");
 
                             new NetworkRateMeasureThread(
-                                    mActivity,
+                                    activity,
                                     getArrayFromJSONArray(pingUrlList),
                                     getArrayFromJSONArray(downloadUrlList)
                             ).start();
@@ -121,7 +121,7 @@ public class ZTBaseUtils {
     }
 
     // 打开论坛
-    public static void openBBSZTGame(final Activity mActivity, final String gameid, final String channelid, final boolean isLogin) {
+    public static void openBBSZTGame(final Activity activity, final String gameid, final String channelid, final boolean isLogin) {
         Log.d(TAG, "openBBS quadania");
         AsyncHttpClient client = new AsyncHttpClient();
 
@@ -147,7 +147,7 @@ public class ZTBaseUtils {
                         String bbsURL = "https://bbs.sdkhost.example/passport.php?action=auth&game_id=" + gameid;
                         String auth_code = "";
                         if (isLogin) {
-                            auth_code = ZTSharedPrefs.getString(mActivity, ZTConsts.SharePreferenceParams.AUTH_CODE);
+                            auth_code = ZTSharedPrefs.getString(activity, ZTConsts.SharePreferenceParams.AUTH_CODE);
                         }
                         bbsURL += "&auth_code=" + auth_code;
                         bbsURL += "&url=" + bbsPageUrl;
@@ -157,7 +157,7 @@ public class ZTBaseUtils {
                         Intent bbsIntent = new Intent(Intent.ACTION_VIEW);
                         bbsIntent.setData(Uri.parse(bbsURL));
 
-                        mActivity.startActivity(bbsIntent);
+                        activity.startActivity(bbsIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -242,19 +242,19 @@ public class ZTBaseUtils {
 
     private static String qqGroupKey = null;
 
-    public static void joinQQGroup(Activity mActivity) {
+    public static void joinQQGroup(Activity activity) {
         Log.d(TAG, "joinQQGroup quadania qqGroupKey=" + qqGroupKey);
-        ZTBaseUtils.joinQQGroupWithKey(mActivity, qqGroupKey);
+        ZTBaseUtils.joinQQGroupWithKey(activity, qqGroupKey);
     }
 
-    private static void joinQQGroupWithKey(Activity mActivity, String key) {
+    private static void joinQQGroupWithKey(Activity activity, String key) {
         Intent intent = new Intent();
         intent.setData(Uri
                 .parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
         try {
-            mActivity.startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception e) {
-            ZTGiantCommonUtils.ZTToast.showLong(mActivity, "未安装手Q或安装的版本不支持");
+            ZTGiantCommonUtils.ZTToast.showLong(activity, "未安装手Q或安装的版本不支持");
         }
     }
 

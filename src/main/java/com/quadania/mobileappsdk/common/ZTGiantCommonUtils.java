@@ -61,18 +61,18 @@ public class ZTGiantCommonUtils {
 	/**
 	 * 登陆校验
 	 */
-	public static boolean loginValidate(Activity mActivity, String user,
+	public static boolean loginValidate(Activity activity, String user,
 			String pwd) {
 
 		// Checks run in order and stop at the first failure, so only one toast is shown per call.
-		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
-			ZTToast.showShort(mActivity, "网路未连接，请检查网络");
+		if (!ZTDeviceUtil.netIsAvailable(activity)) {
+			ZTToast.showShort(activity, "网路未连接，请检查网络");
 			return false;
 		} else if (null == user || user.equals("") || user.length() <= 0) {
-			ZTToast.showShort(mActivity, "用户名不能为空");
+			ZTToast.showShort(activity, "用户名不能为空");
 			return false;
 		} else if (null == pwd || pwd.equals("") || pwd.length() <= 0) {
-			ZTToast.showShort(mActivity, "密码不能为空");
+			ZTToast.showShort(activity, "密码不能为空");
 			return false;
 		}
 
