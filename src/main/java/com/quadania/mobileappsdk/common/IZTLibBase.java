@@ -43,19 +43,19 @@ public abstract class IZTLibBase {
     }
 
     public long getFrameworkCode() {
-        return mFRAMEWORKVersionCode;
+        return FRAMEWORK_VERSION_CODE;
     }
 
-    private final static long mFRAMEWORKVersionCode = 521;
+    private final static long FRAMEWORK_VERSION_CODE = 521;
     private final static String FRAMEWORK_VERSION = "5.2.2";
     private final static String CHANNEL_SDKVERSION = "0.0.0";
 
     public String getFrameworkVersion() {
-        return "5.2.2";
+        return FRAMEWORK_VERSION;
     }
 
     public String getChannelSDKVersion() {
-        return "0.0.0";
+        return CHANNEL_SDKVERSION;
     }
 
     public abstract int getPlatform();
@@ -70,7 +70,7 @@ public abstract class IZTLibBase {
         ZTSharedPrefs.putPair(mActivity, "covert_accid", "");
         ZTMessage msg = new ZTMessage();
         msg.errcode = 0;
-        sendMessage(7, msg);
+        sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
     }
 
     public ZTNetCallBack mICallBack;
@@ -197,10 +197,10 @@ public abstract class IZTLibBase {
     public void setUidAndRoleId(String uid, String charid) {
     }
 
-    public void loginOkQuadaNia(String roleId, String rollName, String roleLevel,
+    public void loginOkQuadaNia(String roleId, String roleName, String roleLevel,
             String zoneId, String serverName) {
         getUserInfo().set("charid", roleId);
-        getUserInfo().set("charname", rollName);
+        getUserInfo().set("charname", roleName);
         getUserInfo().set("charlevel", roleLevel);
         getUserInfo().set("zoneId", zoneId);
         getUserInfo().set("zoneName", serverName);
@@ -211,10 +211,10 @@ public abstract class IZTLibBase {
         }
     }
 
-    public void createRoleQuadaNia(String roleId, String rollName,
+    public void createRoleQuadaNia(String roleId, String roleName,
             String roleLevel, String zoneId, String serverName) {
         getUserInfo().set("charid", roleId);
-        getUserInfo().set("charname", rollName);
+        getUserInfo().set("charname", roleName);
         getUserInfo().set("charlevel", roleLevel);
         getUserInfo().set("zoneId", zoneId);
         getUserInfo().set("zoneName", serverName);
@@ -264,36 +264,36 @@ public abstract class IZTLibBase {
     }
 
     public ZTPayInfo convertPayOrder() {
-        ZTPayInfo mZTPayInfo = new ZTPayInfo();
-        mZTPayInfo.setChannel_id(String.valueOf(getPlatform()));
-        mZTPayInfo.setOs_type("android");
-        mZTPayInfo.setDevice_type(ZTDeviceInfo.getInstance().getDeviceModel());
-        mZTPayInfo.setDevice_udid(ZTDeviceInfo.getInstance().getDeviceId());
-        mZTPayInfo.setOs_version(ZTDeviceInfo.getInstance().getOsVersion());
-        mZTPayInfo.setAdapter(getAdapter());
-        return mZTPayInfo;
+        ZTPayInfo payInfo = new ZTPayInfo();
+        payInfo.setChannel_id(String.valueOf(getPlatform()));
+        payInfo.setOs_type("android");
+        payInfo.setDevice_type(ZTDeviceInfo.getInstance().getDeviceModel());
+        payInfo.setDevice_udid(ZTDeviceInfo.getInstance().getDeviceId());
+        payInfo.setOs_version(ZTDeviceInfo.getInstance().getOsVersion());
+        payInfo.setAdapter(getAdapter());
+        return payInfo;
     }
 
-    public void payOrderQuadaNia(ZTPayInfo mZTPayInfo) {
+    public void payOrderQuadaNia(ZTPayInfo payInfo) {
         ZTLog.i("payOrderQuadaNia", "调用创建订单     ");
-        mInstancePayInfo = mZTPayInfo;
+        mInstancePayInfo = payInfo;
         // Any exception while reading the order, such as bad extra JSON, is reported as what 3
         // with errcode -1 plus an alert dialog.
         try {
-            if (mZTPayInfo.getJsonExtra() != null) {
-                mInstancePayInfo.setJsonExtra(mZTPayInfo.getJsonExtra());
+            if (payInfo.getJsonExtra() != null) {
+                mInstancePayInfo.setJsonExtra(payInfo.getJsonExtra());
                 ZTLog.e("payOrderQuadaNia",
-                        "订单参数： " + mZTPayInfo.getJsonExtra() + "order_id"
-                                + mZTPayInfo.getOrderId());
+                        "订单参数： " + payInfo.getJsonExtra() + "order_id"
+                                + payInfo.getOrderId());
             }
-            final String order_id = mZTPayInfo.getOrderId();
+            final String order_id = payInfo.getOrderId();
             // A null or empty order id is treated as a failed order, and no payment is started.
             if (order_id == null || order_id.length() == 0) {
                 ZTLog.i("payOrderQuadaNia", "创建订单失败：");
                 ZTGiantCommonUtils.showDialogAlert(mActivity, "错误", "创建订单失败");
                 ZTMessage msg = new ZTMessage();
                 msg.errcode = -1;
-                sendMessage(3, msg);
+                sendMessage(ZTConsts.QUADANIA_PAY, msg);
             } else {
                 mInstancePayInfo.setOrderId(order_id);
                 // Posting defers the notice and postPayQuadaNia until after this method returns, and
@@ -303,7 +303,7 @@ public abstract class IZTLibBase {
                         ZTMessage msg = new ZTMessage();
                         msg.errcode = 0;
                         msg.put("order_id", order_id);
-                        sendMessage(19, msg);
+                        sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
                         postPayQuadaNia();
                     }
                 });
@@ -314,7 +314,7 @@ public abstract class IZTLibBase {
             ZTGiantCommonUtils.showDialogAlert(mActivity, "错误", "Json解析失败");
             ZTMessage msg = new ZTMessage();
             msg.errcode = -1;
-            sendMessage(3, msg);
+            sendMessage(ZTConsts.QUADANIA_PAY, msg);
         }
         ZTLog.i("payOrderQuadaNia", "创建订单结束 。。。");
     }
@@ -414,7 +414,7 @@ public abstract class IZTLibBase {
                                     ZTMessage msg = new ZTMessage();
                                     msg.errcode = 0;
                                     msg.put("order_id", order_id);
-                                    IZTLibBase.this.sendMessage(19, msg);
+                                    IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
                                     postPayQuadaNia();
                                 }
                             });
@@ -441,7 +441,7 @@ public abstract class IZTLibBase {
             private void failure() {
                 ZTMessage msg = new ZTMessage();
                 msg.errcode = -1;
-                IZTLibBase.this.sendMessage(3, msg);
+                IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_PAY, msg);
             }
 
         });
@@ -587,7 +587,7 @@ public abstract class IZTLibBase {
                                     ZTMessage msg = new ZTMessage();
                                     msg.errcode = 0;
                                     msg.put("order_id", order_id);
-                                    IZTLibBase.this.sendMessage(19, msg);
+                                    IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
                                     noticeQuadaNiaService();
                                 }
                             });
@@ -670,7 +670,7 @@ public abstract class IZTLibBase {
                 .getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo processItem : processInfoList) {
             // 结束重要性低于服务进程的后台进程
-            if (processItem.importance > 300) {
+            if (processItem.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                 String[] packageList = processItem.pkgList;
                 for (String item : packageList) {
                     am.killBackgroundProcesses(item);
@@ -738,7 +738,7 @@ public abstract class IZTLibBase {
         Log.d("giant", "bind mobile quadania");
     }
 
-    public void onNewIntentQuadaNia(Intent paramIntent) {
+    public void onNewIntentQuadaNia(Intent intent) {
         ZTLog.i("onNewIntent", " 方法 onNewIntent 被调用");
     }
 
@@ -749,7 +749,7 @@ public abstract class IZTLibBase {
         ZTLog.i("quit", " 方法 quit 被调用");
         ZTMessage msg = new ZTMessage();
         msg.errcode = 0;
-        sendMessage(4, msg);
+        sendMessage(ZTConsts.QUADANIA_QUIT, msg);
     }
 
     private boolean mDebugMode = false;
@@ -791,8 +791,8 @@ public abstract class IZTLibBase {
                 inputStream.close();
             }
             mInstanceUserInfo.putAll(pro);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (mInstanceLib == null && mInstanceUserInfo.get("config.sdk.class") != null) {
             Constructor<?> c;
@@ -804,7 +804,7 @@ public abstract class IZTLibBase {
                         mInstanceUserInfo.get("config.sdk.class"))
                         .getDeclaredConstructor();
                 c.setAccessible(true);
-                Object o = (Object) c.newInstance();
+                Object o = c.newInstance();
                 if (o instanceof IZTLibBase) {
                     mInstanceLib = (IZTLibBase) o;
                 }
@@ -839,7 +839,7 @@ public abstract class IZTLibBase {
         try {
             c = ZTUserInfo.class.getDeclaredConstructor();
             c.setAccessible(true);
-            Object o = (Object) c.newInstance();
+            Object o = c.newInstance();
             if (o instanceof ZTUserInfo) {
                 mInstanceUserInfo = (ZTUserInfo) o;
             }
@@ -980,8 +980,8 @@ public abstract class IZTLibBase {
         return mDebugMode;
     }
 
-    public void setmICallBack(ZTNetCallBack paramICallBack) {
-        mICallBack = paramICallBack;
+    public void setmICallBack(ZTNetCallBack callBack) {
+        mICallBack = callBack;
     }
 
     protected String mAppName;
@@ -996,7 +996,7 @@ public abstract class IZTLibBase {
         ZTBaseUtils.isHasWaiGua(mActivity, getUserInfo().get("game_id"), getPlatform());
     }
 
-    private boolean payIng = false;
+    private boolean paying = false;
 
     /**
      * Bound to the main looper, so every message sent through sendMessage reaches the listener on
@@ -1010,7 +1010,7 @@ public abstract class IZTLibBase {
                 ZTMessage ztmsg = (ZTMessage) msg.obj;
                 // A successful what 1 gets device fields added before delivery. The model is
                 // URL-encoded as UTF-8, and the other fields are added unencoded.
-                if (ztmsg.errcode == 0 && 1 == msg.what) {
+                if (ztmsg.errcode == 0 && ZTConsts.QUADANIA_LOGIN == msg.what) {
                     try {
                         ztmsg.put("mobile_type", URLEncoder.encode(
                                 ZTDeviceInfo.getInstance().getDeviceModel(),
@@ -1024,7 +1024,7 @@ public abstract class IZTLibBase {
                         e.printStackTrace();
                     }
                 } else if (ztmsg.errcode == 0
-                        && 3 == msg.what) {
+                        && ZTConsts.QUADANIA_PAY == msg.what) {
                     try {
                         ztmsg.put("order_id", mInstancePayInfo.getOrderId());
                     } catch (Exception e) {
@@ -1047,10 +1047,9 @@ public abstract class IZTLibBase {
 
     // 返回之前的支付状态，并将状态置为支付中
     private synchronized boolean isPaying() {
-        boolean ret;
-        ret = this.payIng;
-        if (!this.payIng)
-            this.payIng = true;
+        boolean ret = this.paying;
+        if (!this.paying)
+            this.paying = true;
         return ret;
     }
 
@@ -1058,17 +1057,17 @@ public abstract class IZTLibBase {
      * Public so that subclasses and payment callbacks can release the flag when their flow ends.
      */
     public synchronized void clearPaying() {
-        this.payIng = false;
+        this.paying = false;
     }
 
     /**
      * Safe to call from any thread. Delivery to the listener happens asynchronously on the main
      * thread.
      */
-    public final void sendMessage(int what, ZTMessage paramZTMessage) {
+    public final void sendMessage(int what, ZTMessage message) {
         Message msg = libBaseHandler.obtainMessage();
         msg.what = what;
-        msg.obj = paramZTMessage;
+        msg.obj = message;
         this.libBaseHandler.sendMessage(msg);
     }
 
