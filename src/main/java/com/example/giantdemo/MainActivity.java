@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				.setOnClickListener(this);
 		findViewById(getResourceId("id", "quadania_test_btn_bindmobile"))
 				.setOnClickListener(this);
-		joinQQButton = (Button) findViewById(getResourceId("id",
+		joinQQButton = findViewById(getResourceId("id",
 				"quadania_test_btn_joingroup"));
 		joinQQButton.setOnClickListener(this);
 		findViewById(getResourceId("id", "quadania_test_btn_quit"))

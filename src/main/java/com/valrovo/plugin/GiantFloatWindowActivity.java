@@ -30,7 +30,7 @@ public class GiantFloatWindowActivity extends Activity {
 			break;
 		default:
 			setContentView(getResources().getIdentifier("giant_float_window", "layout", getPackageName()));
-			WebView web = (WebView) findViewById(getResources().getIdentifier("giant_float_web", "id", getPackageName()));
+			WebView web = findViewById(getResources().getIdentifier("giant_float_web", "id", getPackageName()));
 			web.getSettings().setJavaScriptEnabled(true);
 			web.setWebViewClient(new WebViewClient());
 			String key = FloatWindowItemConst.gFloatWindowItem == FloatWindowItemConst.GFloatWindowItem.GIFTS

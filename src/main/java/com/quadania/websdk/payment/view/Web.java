@@ -31,7 +31,7 @@ public class Web {
 	private InstallAlipay mInstallAlipay;
 
 	public Web(Activity activity) {
-		mWebView = (WebView) activity.findViewById(activity.getResources().getIdentifier("mWebView", "id", activity.getPackageName()));
+		mWebView = activity.findViewById(activity.getResources().getIdentifier("mWebView", "id", activity.getPackageName()));
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 		mWebView.setWebViewClient(new WebViewClient() {
