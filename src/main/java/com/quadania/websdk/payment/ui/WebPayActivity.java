@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quadania.websdk.payment.alipay.AlipayUtil;
+import com.quadania.websdk.payment.common.CommonCallback;
 import com.quadania.websdk.payment.common.PayCallbackInfo;
 import com.quadania.websdk.payment.common.SDKLibPlatform;
 import com.quadania.websdk.payment.util.ApkUtil;
@@ -105,7 +106,7 @@ public class WebPayActivity extends Activity {
 	}
 
 	private void downloadApk(String message) {
-		android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("提示");
 		dialog.setMessage(message);
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -120,10 +121,10 @@ public class WebPayActivity extends Activity {
 		dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				PayCallbackInfo platform = new PayCallbackInfo();
-				platform.setOrder3rd(GammPayFactory.getInstance().get("order3rd"));
-				platform.setExceptionMsg("取消安装插件");
-				SDKLibPlatform.callback(50, platform);
+				PayCallbackInfo info = new PayCallbackInfo();
+				info.setOrder3rd(GammPayFactory.getInstance().get("order3rd"));
+				info.setExceptionMsg("取消安装插件");
+				SDKLibPlatform.callback(CommonCallback.EXIT, info);
 				dialog.dismiss();
 				GammPayFactory.getInstance().exit();
 			}
@@ -141,10 +142,10 @@ public class WebPayActivity extends Activity {
 				Toast.makeText(this, "再按一次  退出支付", Toast.LENGTH_LONG).show();
 				exitTime = System.currentTimeMillis();
 			} else {
-				PayCallbackInfo platform = new PayCallbackInfo();
-				platform.setOrder3rd(GammPayFactory.getInstance().get("order3rd"));
-				platform.setExceptionMsg("中途退出");
-				SDKLibPlatform.callback(50, platform);
+				PayCallbackInfo info = new PayCallbackInfo();
+				info.setOrder3rd(GammPayFactory.getInstance().get("order3rd"));
+				info.setExceptionMsg("中途退出");
+				SDKLibPlatform.callback(CommonCallback.EXIT, info);
 				GammPayFactory.getInstance().exit();
 			}
 		} catch (Exception e) {
@@ -175,8 +176,8 @@ public class WebPayActivity extends Activity {
 	protected void onResume() {
 		if (isClose) {
 			Logger.getLogger().i("---------onResume---weixin package");
-			PayCallbackInfo platform = new PayCallbackInfo();
-			SDKLibPlatform.callback(50, platform);
+			PayCallbackInfo info = new PayCallbackInfo();
+			SDKLibPlatform.callback(CommonCallback.EXIT, info);
 			GammPayFactory.getInstance().exit();
 		}
 		super.onResume();
