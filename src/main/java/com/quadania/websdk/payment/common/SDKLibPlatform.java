@@ -90,10 +90,10 @@ public class SDKLibPlatform {
 		mGammPay.put("ter", "android");
 		mGammPay.put("v", platformInfo.getVersion());
 		if("1".equals(platformInfo.getViewtype())){
-			GammPayFactory.getInstance().setmIsHorizontalScreen(false);
+			GammPayFactory.getInstance().setHorizontalScreen(false);
 		}
 		if("2".equals(platformInfo.getViewtype())) {
-			GammPayFactory.getInstance().setmIsHorizontalScreen(true);
+			GammPayFactory.getInstance().setHorizontalScreen(true);
 		}
 		mGammPay.put("viewtype", platformInfo.getViewtype());
 

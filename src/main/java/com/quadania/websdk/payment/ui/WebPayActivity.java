@@ -44,7 +44,7 @@ public class WebPayActivity extends Activity {
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		try {
 
-			mIsHorizontalScreen = GammPayFactory.getInstance().getmIsHorizontalScreen();
+			mIsHorizontalScreen = GammPayFactory.getInstance().isHorizontalScreen();
 			if (mIsHorizontalScreen) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {

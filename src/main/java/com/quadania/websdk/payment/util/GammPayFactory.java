@@ -46,11 +46,11 @@ public class GammPayFactory {
 		return map;
 	}
 
-	public boolean getmIsHorizontalScreen() {
+	public boolean isHorizontalScreen() {
 		return mIsHorizontalScreen;
 	}
 
-	public void setmIsHorizontalScreen(boolean isHorizontalScreen) {
+	public void setHorizontalScreen(boolean isHorizontalScreen) {
 		mIsHorizontalScreen = isHorizontalScreen;
 	}
 
