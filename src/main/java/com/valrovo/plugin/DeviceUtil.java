@@ -15,12 +15,10 @@ public class DeviceUtil {
 	 * @param context
 	 * @return
 	 */
-	public static float getDesity(Context context){
-		dm = new DisplayMetrics();
+	public static float getDensity(Context context){
 		dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		// Dividing by 3 makes a density of 3.0 give 1.0, so on a 2.0 screen the base pixel sizes
 		// shrink to two thirds.
-		float tempDesity = (float)dm.density/(float)3;
-		return tempDesity;
+		return dm.density / 3;
 	}
 }

@@ -61,7 +61,7 @@ public class ZTGiantFab{
 	@SuppressWarnings("unused")
 	private AnimationSet mHideAnimatorSet;
 	
-	private float mDesity = 0; 	// 屏幕密度
+	private float mDensity = 0; 	// 屏幕密度
 	private int mScreenW = 0; 	// 屏幕宽度
 	private int mScreenH = 0; 	// 屏幕高度
 	
@@ -92,12 +92,12 @@ public class ZTGiantFab{
 		mInstance = this;
 		
 		// 根据分辩率，自适应view
-		mDesity = DeviceUtil.getDesity(mContext);
+		mDensity = DeviceUtil.getDensity(mContext);
 
-		FAB_IMG_STANDARD = (int) (mDesity * 90);
-		FAB_STANDARD_WIDTH = (int) (mDesity * 140);
-		FAB_STANDARD_HEIGHT = (int) (mDesity * 160);
-		PADDING_STANDARD = (int) (mDesity * 50);
+		FAB_IMG_STANDARD = (int) (mDensity * 90);
+		FAB_STANDARD_WIDTH = (int) (mDensity * 140);
+		FAB_STANDARD_HEIGHT = (int) (mDensity * 160);
+		PADDING_STANDARD = (int) (mDensity * 50);
 		
 		
 		// 得到屏幕的宽度和高度
