@@ -39,7 +39,7 @@ public class ZTGiantFab{
 	public static int TIP_STANDARD = 70;				// 默认气泡大小
 	
 	// 全局变量
-	private static WindowManager winidowManager = null;
+	private static WindowManager windowManager = null;
 	private static Context mContext; // 程序的上下文
 	
 	// 按钮
@@ -47,8 +47,8 @@ public class ZTGiantFab{
 	private static ArrayList<ZTFabTabItem> mTabList; 			// item集合
 	private static ZTFabImageTip mBubble; 						// 气泡
 	
-	private static android.view.WindowManager.LayoutParams mParams; 	// 气泡参数
-	private static android.view.WindowManager.LayoutParams mMenuParams; // 面板参数
+	private static WindowManager.LayoutParams mParams; 	// 气泡参数
+	private static WindowManager.LayoutParams mMenuParams; // 面板参数
 	
 	private static boolean isTabshowing = false; 		// 是否显示菜单
 	private static boolean isAdd = false;				// 是否添加
@@ -148,10 +148,10 @@ public class ZTGiantFab{
 			if (isAdd) {
 				// isAdd is false after onPause, and removing a view that is not attached would
 				// throw.
-				winidowManager.removeView(mBubble);
+				windowManager.removeView(mBubble);
 			}
 			if (isTabshowing) {
-				winidowManager.removeView(mFabTabView);
+				windowManager.removeView(mFabTabView);
 				// The flag is cleared so a later onPause or destory does not remove the menu a
 				// second time.
 				isTabshowing = !isTabshowing;
@@ -172,10 +172,10 @@ public class ZTGiantFab{
 
 			mInstance.handler.removeCallbacksAndMessages(null);
 
-			winidowManager.removeView(mBubble);
+			windowManager.removeView(mBubble);
 			if (isTabshowing) {
 				isTabshowing = !isTabshowing;
-				winidowManager.removeView(mFabTabView);
+				windowManager.removeView(mFabTabView);
 			}
 			isAdd = false;
 		}
@@ -191,7 +191,7 @@ public class ZTGiantFab{
 
 			mInstance.handler.sendEmptyMessageDelayed(1, 5000);
 
-			winidowManager.addView(mBubble, mParams);
+			windowManager.addView(mBubble, mParams);
 			isAdd = true;
 		}
 	}
@@ -204,18 +204,17 @@ public class ZTGiantFab{
 	 */
 	public static Drawable getAssets(String fileName) {
 		// Returns null when the asset cannot be opened or decoded.
-		BitmapDrawable mDrawable = null;
+		BitmapDrawable drawable = null;
 		try {
 			AssetManager assetManager = mContext.getAssets();
-			InputStream is;
-			is = assetManager.open(fileName);
+			InputStream is = assetManager.open(fileName);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			is.close();
-			mDrawable = new BitmapDrawable(bitmap);
+			drawable = new BitmapDrawable(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mDrawable;
+		return drawable;
 	}
 
 	@SuppressLint("NewApi")
@@ -240,23 +239,23 @@ public class ZTGiantFab{
 		itemBbs.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.FORUM;
-				Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
-				mContext.startActivity(mIntent);
+				Intent intent = new Intent(mContext, GiantFloatWindowActivity.class);
+				mContext.startActivity(intent);
 			}
 		});
 		
-		final ZTFabTabItem mIteAccout = new ZTFabTabItem(mContext, "账号");
-		mIteAccout.setIconById(mContext.getResources().getIdentifier("giant_float_ppmenu_account_icon", "drawable", mContext.getPackageName()));
-		mIteAccout.setOnClickListener(new OnClickListener() {
+		final ZTFabTabItem itemAccount = new ZTFabTabItem(mContext, "账号");
+		itemAccount.setIconById(mContext.getResources().getIdentifier("giant_float_ppmenu_account_icon", "drawable", mContext.getPackageName()));
+		itemAccount.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(IZTLibBase.getInstance().isLogined()){
 					FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.ACCOUNT;
-					Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
-					mContext.startActivity(mIntent);
+					Intent intent = new Intent(mContext, GiantFloatWindowActivity.class);
+					mContext.startActivity(intent);
 				}else{
 					Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
 				}
@@ -269,10 +268,10 @@ public class ZTGiantFab{
 		itemGift.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.GIFTS;
-				Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
-				mContext.startActivity(mIntent);
+				Intent intent = new Intent(mContext, GiantFloatWindowActivity.class);
+				mContext.startActivity(intent);
 				
 			}
 		});
@@ -282,10 +281,10 @@ public class ZTGiantFab{
 		itemHelp.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FloatWindowItemConst.gFloatWindowItem = GFloatWindowItem.HELP;
-				Intent mIntent = new Intent(mContext, GiantFloatWindowActivity.class);
-				mContext.startActivity(mIntent);
+				Intent intent = new Intent(mContext, GiantFloatWindowActivity.class);
+				mContext.startActivity(intent);
 				
 			}
 		});
@@ -293,7 +292,7 @@ public class ZTGiantFab{
 
 		// 添加
 		mTabList = new ArrayList<ZTFabTabItem>();
-		mTabList.add(mIteAccout);
+		mTabList.add(itemAccount);
 		mTabList.add(itemBbs);
 		mTabList.add(itemGift);
 		mTabList.add(itemHelp);
@@ -302,7 +301,7 @@ public class ZTGiantFab{
 
 	public void initFabTabTip() {
 		// 得到窗口服务
-		winidowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		windowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
 		mParams = new WindowManager.LayoutParams();
 		// TYPE_PHONE puts the bubble in an overlay window above other apps, outside the activity's
@@ -346,7 +345,7 @@ public class ZTGiantFab{
 						switchBackground(true);
 						updateViewLayoutTip();
 					} else {
-						isTabshowing = !isTabshowing ? true : false;
+						isTabshowing = !isTabshowing;
 						if (isTabshowing) {
 							showTab();
 						} else {
@@ -364,7 +363,7 @@ public class ZTGiantFab{
 			});
 
 			// 添加View
-			winidowManager.addView(mBubble, mParams);
+			windowManager.addView(mBubble, mParams);
 
 			// Left false if building or adding the bubble throws, so onResume will try the add
 			// again.
@@ -375,7 +374,7 @@ public class ZTGiantFab{
 	}
 
 	public static WindowManager queryWindowManager() {
-		return winidowManager;
+		return windowManager;
 	}
 
 	public void showTab() {
@@ -387,42 +386,42 @@ public class ZTGiantFab{
 
 	public void hideTab() {
 		if (mFabTabView != null) {
-			winidowManager.removeView(mFabTabView);
+			windowManager.removeView(mFabTabView);
 		}
 	}
 
 	private void updateViewLayoutTip() {
-		winidowManager.updateViewLayout(mBubble, mParams);
+		windowManager.updateViewLayout(mBubble, mParams);
 	}
 
 	private void updateViewLayoutMenu() {
 		/* 得到图标的坐标 */
 		int[] position = new int[2];
 		mBubble.getLocationOnScreen(position);
-		final int mBubblex = position[0];
-		final int mBubbley = position[1];
+		final int bubbleX = position[0];
+		final int bubbleY = position[1];
 		// The menu opens level with the bubble and goes to whichever side of the screen has more
 		// room.
-		mMenuParams.y = mBubbley;
+		mMenuParams.y = bubbleY;
 
 		/* 判断出菜单面板显示的方向 */
 		// 右侧
-		if (mBubblex + mBubble.getMeasuredWidth() / 2 > mScreenW / 2) {
+		if (bubbleX + mBubble.getMeasuredWidth() / 2 > mScreenW / 2) {
 			// Bubble on the right half: the menu ends at the bubble's left edge. Its width is the
 			// one set below, known before the menu was ever measured.
-			mMenuParams.x = mBubblex - (mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2);
-			winidowManager.addView(mFabTabView, mMenuParams);
+			mMenuParams.x = bubbleX - (mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2);
+			windowManager.addView(mFabTabView, mMenuParams);
 			// 左侧
 		} else {
-			mMenuParams.x = mBubblex + mBubble.getMeasuredWidth();
-			winidowManager.addView(mFabTabView, mMenuParams);
+			mMenuParams.x = bubbleX + mBubble.getMeasuredWidth();
+			windowManager.addView(mFabTabView, mMenuParams);
 		}
 
 		// The width is set after the add, from the tab count; 4 tabs at 140 plus 2×50 padding give
 		// 660 before density scaling.
 		mMenuParams.width = mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2;
 		mMenuParams.height = FAB_STANDARD_HEIGHT;
-		winidowManager.updateViewLayout(mFabTabView, mMenuParams);
+		windowManager.updateViewLayout(mFabTabView, mMenuParams);
 	}
 
 	public static ZTGiantFab getInstance() {
