@@ -34,8 +34,8 @@ public class ZTFabTabView extends LinearLayout {
 		if (mTabList != null) {
 			Iterator<ZTFabTabItem> iterator = mTabList.iterator();
 			while (iterator.hasNext()) {
-				ZTFabTabItem mIteTemp = iterator.next();
-				addView(mIteTemp);
+				ZTFabTabItem item = iterator.next();
+				addView(item);
 			}
 		}
 	}
