@@ -79,10 +79,9 @@ public class NativeExt {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String aimgpath = filePath;
                 // decodeFile yields null for a missing or undecodable file, which is reported as
                 // a failure.
-                Bitmap bitmap = BitmapFactory.decodeFile(aimgpath);
+                Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 if (bitmap == null) {
                     NativeExt.getInstance().SendMessage(1, "1", null, null, null);
                     return;
@@ -138,8 +137,8 @@ public class NativeExt {
                 // Stored statically; getTextFromClipboard fetches it itself when no copy has
                 // happened yet.
                 clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData textCd = ClipData.newPlainText("data", str);
-                clipboard.setPrimaryClip(textCd);
+                ClipData clip = ClipData.newPlainText("data", str);
+                clipboard.setPrimaryClip(clip);
                 NativeExt.getInstance().SendMessage(2, "0", null, null, null);
             }
         });
@@ -160,8 +159,7 @@ public class NativeExt {
             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
             CharSequence charSequence = item.getText();
             // getText can be null for a non-text item, which would throw here.
-            String content = charSequence.toString();
-            str = content;
+            str = charSequence.toString();
         }
         return str;
     }
