@@ -26,10 +26,10 @@ public class GeTuiPlatform
     }
 
 
-    public static void connect(String goname, String methodname)
+    public static void connect(String unityGameObjectName, String unityMethodName)
     {
-        sUnityGameObjectName = goname;
-        sUnityMethodName = methodname;
+        sUnityGameObjectName = unityGameObjectName;
+        sUnityMethodName = unityMethodName;
     }
 
     public static void  startGeTuiSDK()
