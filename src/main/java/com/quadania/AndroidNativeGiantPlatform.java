@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.unity3d.player.UnityPlayer;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 
 import org.json.JSONObject;
@@ -23,9 +24,9 @@ public class AndroidNativeGiantPlatform implements IZTListener {
         // Codes 1, 7 and 8 share the account payload; 3 and 19 carry an order id; any other code
         // is dropped without a message to Unity.
         switch (what) {
-            case 1:
-            case 7:
-            case 8: {
+            case ZTConsts.QUADANIA_LOGIN:
+            case ZTConsts.QUADANIA_LOGOUT:
+            case ZTConsts.QUADANIA_INIT: {
                 // Fields default to empty so a missing key or null payload still sends a full
                 // five-field message.
                 try {String user = "";
@@ -57,7 +58,7 @@ public class AndroidNativeGiantPlatform implements IZTListener {
                 }
             }
             break;
-            case 3: {
+            case ZTConsts.QUADANIA_PAY: {
                 try {
                     String orderId = "";
                     if (jsonObject != null && jsonObject.has("order_id")) {
@@ -69,7 +70,7 @@ public class AndroidNativeGiantPlatform implements IZTListener {
                 }
             }
             break;
-            case 19: {
+            case ZTConsts.QUADANIA_CREATE_ORDER: {
                 try {
                     String orderId = "";
                     if (jsonObject != null && jsonObject.has("order_id")) {
