@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 
 import org.json.JSONException;
@@ -88,7 +89,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		public void onFinished(int what, int errcode, JSONObject json_obj) {
 			Log.d("giant", what+"####"+errcode+"####"+json_obj);
 			switch (what) {
-			case 1: {
+			case ZTConsts.QUADANIA_LOGIN: {
 				if (errcode == 0) {
 					Toast.makeText(MainActivity.this, json_obj.toString(),
 							Toast.LENGTH_SHORT).show();
@@ -117,7 +118,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				break;
 			}
 
-			case 3:
+			case ZTConsts.QUADANIA_PAY:
 				Log.d("pay_json", json_obj.toString());
 				if (errcode == 0) {
 					Toast.makeText(MainActivity.this, "付款成功",
@@ -128,19 +129,19 @@ public class MainActivity extends Activity implements OnClickListener {
 				}
 				break;
 
-			case 4:
+			case ZTConsts.QUADANIA_QUIT:
 				Toast.makeText(MainActivity.this, json_obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				// Closes the activity after the SDK reports quit, so onDestroy releases the SDK.
 				finish();
 				break;
 
-			case 6:
+			case ZTConsts.QUADANIA_ANTIADDICTION:
 				Toast.makeText(MainActivity.this, json_obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
 
-			case 7:
+			case ZTConsts.QUADANIA_LOGOUT:
 				// Guards against starting a second login while a user is already signed in.
 				if (!IZTLibBase.getInstance().isLogined()) {
 					IZTLibBase.getInstance().loginQuadaNia("1", "逐鹿中原", true);
