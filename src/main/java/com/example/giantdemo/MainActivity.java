@@ -32,8 +32,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * Ids are looked up by name at runtime, so a renamed resource yields 0 instead of a build
 	 * error, and findViewById on 0 then returns null.
 	 */
-	private int getResourceId(String type, String res_name) {
-		return getResources().getIdentifier(res_name, type, getPackageName());
+	private int getResourceId(String type, String name) {
+		return getResources().getIdentifier(name, type, getPackageName());
 	}
 
 	@Override
@@ -86,40 +86,40 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	private IZTListener mListener = new IZTListener() {
 		@Override
-		public void onFinished(int what, int errcode, JSONObject json_obj) {
-			Log.d("giant", what+"####"+errcode+"####"+json_obj);
+		public void onFinished(int what, int errcode, JSONObject json) {
+			Log.d("giant", what+"####"+errcode+"####"+json);
 			switch (what) {
 			case ZTConsts.QUADANIA_LOGIN: {
 				if (errcode == 0) {
-					Toast.makeText(MainActivity.this, json_obj.toString(),
+					Toast.makeText(MainActivity.this, json.toString(),
 							Toast.LENGTH_SHORT).show();
-					Log.d("login_json", json_obj.toString());
+					Log.d("login_json", json.toString());
 					try {
-						String accid = json_obj.getString("accid");
-						String sign = json_obj.getString("sign");
-						JSONObject entity = json_obj
+						String accid = json.getString("accid");
+						String sign = json.getString("sign");
+						JSONObject entity = json
 								.getJSONObject("entity");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else if (2 == errcode) {
 					try {
-						String accid = json_obj.getString("accid");
-						String sign = json_obj.getString("sign");
-						JSONObject entity = json_obj
+						String accid = json.getString("accid");
+						String sign = json.getString("sign");
+						JSONObject entity = json
 								.getJSONObject("entity");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(MainActivity.this, json_obj.toString(),
+					Toast.makeText(MainActivity.this, json.toString(),
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
 
 			case ZTConsts.QUADANIA_PAY:
-				Log.d("pay_json", json_obj.toString());
+				Log.d("pay_json", json.toString());
 				if (errcode == 0) {
 					Toast.makeText(MainActivity.this, "付款成功",
 							Toast.LENGTH_SHORT).show();
@@ -130,14 +130,14 @@ public class MainActivity extends Activity implements OnClickListener {
 				break;
 
 			case ZTConsts.QUADANIA_QUIT:
-				Toast.makeText(MainActivity.this, json_obj.toString(),
+				Toast.makeText(MainActivity.this, json.toString(),
 						Toast.LENGTH_SHORT).show();
 				// Closes the activity after the SDK reports quit, so onDestroy releases the SDK.
 				finish();
 				break;
 
 			case ZTConsts.QUADANIA_ANTIADDICTION:
-				Toast.makeText(MainActivity.this, json_obj.toString(),
+				Toast.makeText(MainActivity.this, json.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
 
