@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 
 import org.json.JSONException;
@@ -31,8 +32,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * Ids are looked up by name at runtime, so a renamed resource yields 0 instead of a build
 	 * error, and findViewById on 0 then returns null.
 	 */
-	private int getResourceId(String type, String res_name) {
-		return getResources().getIdentifier(res_name, type, getPackageName());
+	private int getResourceId(String type, String name) {
+		return getResources().getIdentifier(name, type, getPackageName());
 	}
 
 	@Override
@@ -58,7 +59,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				.setOnClickListener(this);
 		findViewById(getResourceId("id", "quadania_test_btn_bindmobile"))
 				.setOnClickListener(this);
-		joinQQButton = (Button) findViewById(getResourceId("id",
+		joinQQButton = findViewById(getResourceId("id",
 				"quadania_test_btn_joingroup"));
 		joinQQButton.setOnClickListener(this);
 		findViewById(getResourceId("id", "quadania_test_btn_quit"))
@@ -85,40 +86,40 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	private IZTListener mListener = new IZTListener() {
 		@Override
-		public void onFinished(int what, int errcode, JSONObject json_obj) {
-			Log.d("giant", what+"####"+errcode+"####"+json_obj);
+		public void onFinished(int what, int errcode, JSONObject json) {
+			Log.d("giant", what+"####"+errcode+"####"+json);
 			switch (what) {
-			case 1: {
+			case ZTConsts.QUADANIA_LOGIN: {
 				if (errcode == 0) {
-					Toast.makeText(MainActivity.this, json_obj.toString(),
+					Toast.makeText(MainActivity.this, json.toString(),
 							Toast.LENGTH_SHORT).show();
-					Log.d("login_json", json_obj.toString());
+					Log.d("login_json", json.toString());
 					try {
-						String accid = json_obj.getString("accid");
-						String sign = json_obj.getString("sign");
-						JSONObject entity = json_obj
+						String accid = json.getString("accid");
+						String sign = json.getString("sign");
+						JSONObject entity = json
 								.getJSONObject("entity");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else if (2 == errcode) {
 					try {
-						String accid = json_obj.getString("accid");
-						String sign = json_obj.getString("sign");
-						JSONObject entity = json_obj
+						String accid = json.getString("accid");
+						String sign = json.getString("sign");
+						JSONObject entity = json
 								.getJSONObject("entity");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(MainActivity.this, json_obj.toString(),
+					Toast.makeText(MainActivity.this, json.toString(),
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
 
-			case 3:
-				Log.d("pay_json", json_obj.toString());
+			case ZTConsts.QUADANIA_PAY:
+				Log.d("pay_json", json.toString());
 				if (errcode == 0) {
 					Toast.makeText(MainActivity.this, "付款成功",
 							Toast.LENGTH_SHORT).show();
@@ -128,19 +129,19 @@ public class MainActivity extends Activity implements OnClickListener {
 				}
 				break;
 
-			case 4:
-				Toast.makeText(MainActivity.this, json_obj.toString(),
+			case ZTConsts.QUADANIA_QUIT:
+				Toast.makeText(MainActivity.this, json.toString(),
 						Toast.LENGTH_SHORT).show();
 				// Closes the activity after the SDK reports quit, so onDestroy releases the SDK.
 				finish();
 				break;
 
-			case 6:
-				Toast.makeText(MainActivity.this, json_obj.toString(),
+			case ZTConsts.QUADANIA_ANTIADDICTION:
+				Toast.makeText(MainActivity.this, json.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
 
-			case 7:
+			case ZTConsts.QUADANIA_LOGOUT:
 				// Guards against starting a second login while a user is already signed in.
 				if (!IZTLibBase.getInstance().isLogined()) {
 					IZTLibBase.getInstance().loginQuadaNia("1", "逐鹿中原", true);
