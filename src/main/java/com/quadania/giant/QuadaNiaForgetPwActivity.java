@@ -48,10 +48,10 @@ public class QuadaNiaForgetPwActivity extends Activity implements View.OnClickLi
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 		
-		mWebView =(WebView) findViewById(ResourceUtil.getId(this, "mWebView"));
-		mLoadingLayout = (LinearLayout)findViewById(ResourceUtil.getId(this, "ll_loading_dialog"));
-		imgbtn_refresh = (ImageButton)findViewById(ResourceUtil.getId(this, "imgbtn_refresh"));
-		ll_error = (LinearLayout)findViewById(ResourceUtil.getId(this, "ll_error"));
+		mWebView = findViewById(ResourceUtil.getId(this, "mWebView"));
+		mLoadingLayout = findViewById(ResourceUtil.getId(this, "ll_loading_dialog"));
+		imgbtn_refresh = findViewById(ResourceUtil.getId(this, "imgbtn_refresh"));
+		ll_error = findViewById(ResourceUtil.getId(this, "ll_error"));
 		
 		imgbtn_refresh.setOnClickListener(this);
 		

@@ -36,10 +36,10 @@ public class DialogGiantCaptcha extends BaseDialog implements View.OnClickListen
         mViewControllerManager = viewControllerManager;
         this.userName = userName;
         this.userPwd = userpwd;
-        captcha = (ImageView) findViewById(ResourceUtil.getId(context, "img_captcha"));
-        progress = (ProgressBar) findViewById(ResourceUtil.getId(context, "progress"));
-        Button btn_entergame = (Button) findViewById(ResourceUtil.getId(context, "btn_entergame"));
-        Button btn_return = (Button) findViewById(ResourceUtil.getId(context, "btn_return"));
+        captcha = findViewById(ResourceUtil.getId(context, "img_captcha"));
+        progress = findViewById(ResourceUtil.getId(context, "progress"));
+        Button btn_entergame = findViewById(ResourceUtil.getId(context, "btn_entergame"));
+        Button btn_return = findViewById(ResourceUtil.getId(context, "btn_return"));
         btn_entergame.setOnClickListener(this);
         btn_return.setOnClickListener(this);
         // The request starts as soon as the dialog is built; the spinner stays visible and the

@@ -51,7 +51,7 @@ public class DialogGiantMessage extends BaseDialog implements View.OnClickListen
         lp.width = (int) (dm.widthPixels * 0.8);
         dialogWindow.setAttributes(lp);
 
-        final WebView mWebView = (WebView) findViewById(ResourceUtil.getId(context, "mWebView"));
+        final WebView mWebView = findViewById(ResourceUtil.getId(context, "mWebView"));
         mWebView.setBackgroundColor(Color.parseColor("#00000000"));
         final WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -66,7 +66,7 @@ public class DialogGiantMessage extends BaseDialog implements View.OnClickListen
         // "loginJsObject".
         mWebView.addJavascriptInterface(this, "loginJsObject");
         mWebView.loadUrl("file:///android_asset/license.html");
-        Button btn_return = (Button) findViewById(ResourceUtil.getId(context, "btn_return"));
+        Button btn_return = findViewById(ResourceUtil.getId(context, "btn_return"));
         btn_return.setOnClickListener(this);
     }
 

@@ -40,7 +40,7 @@ public class ViewGiantAccountRegister extends ViewController {
     public View onCreateView(final Activity activity) {
         mActivity = activity;
         final View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "giant_view_controller_account_register"), null);
-        user_pw = (EditText) view.findViewById(ResourceUtil.getId(activity, "user_pw"));
+        user_pw = view.findViewById(ResourceUtil.getId(activity, "user_pw"));
         // The Done key on the password field starts registration, the same as the register button.
         // Returning false keeps the normal IME handling.
         user_pw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -52,9 +52,9 @@ public class ViewGiantAccountRegister extends ViewController {
                 return false;
             }
         });
-        user_name = (EditText) view.findViewById(ResourceUtil.getId(activity, "user_name"));
-        btn_agree = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_agree"));
-        tv_agree = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_agree"));
+        user_name = view.findViewById(ResourceUtil.getId(activity, "user_name"));
+        btn_agree = view.findViewById(ResourceUtil.getId(activity, "btn_agree"));
+        tv_agree = view.findViewById(ResourceUtil.getId(activity, "tv_agree"));
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,21 +76,21 @@ public class ViewGiantAccountRegister extends ViewController {
         });
 
         // Switches to mobile registration. showNextCache is called with no bundle.
-        TextView tx_mobileaccount_logintab = (TextView) view.findViewById(ResourceUtil.getId(activity, "tx_mobile_registertab"));
+        TextView tx_mobileaccount_logintab = view.findViewById(ResourceUtil.getId(activity, "tx_mobile_registertab"));
         tx_mobileaccount_logintab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mViewControllerManager.showNextCache(ViewControllerManager.ViewControllerType.MobileRegister, null);
             }
         });
-        final Button btn_login = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_login"));
+        final Button btn_login = view.findViewById(ResourceUtil.getId(activity, "btn_login"));
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mViewControllerManager.showNextCache(ViewControllerManager.ViewControllerType.NetAccountLogin, null);
             }
         });
-        btn_register = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_register"));
+        btn_register = view.findViewById(ResourceUtil.getId(activity, "btn_register"));
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

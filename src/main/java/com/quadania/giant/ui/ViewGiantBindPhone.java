@@ -43,8 +43,8 @@ public class ViewGiantBindPhone extends ViewController implements ZTGiantNet.INe
     @Override
     public View onCreateView(final Activity activity) {
         final View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "giant_view_controller_telbind"), null);
-        user_mobile = (EditText) view.findViewById(ResourceUtil.getId(activity, "user_mobile"));
-        verification_code = (EditText) view.findViewById(ResourceUtil.getId(activity, "verification_code"));
+        user_mobile = view.findViewById(ResourceUtil.getId(activity, "user_mobile"));
+        verification_code = view.findViewById(ResourceUtil.getId(activity, "verification_code"));
         verification_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -54,8 +54,8 @@ public class ViewGiantBindPhone extends ViewController implements ZTGiantNet.INe
                 return false;
             }
         });
-        btn_ok = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_ok"));
-        get_verification_code = (TextView) view.findViewById(ResourceUtil.getId(activity, "get_verification_code"));
+        btn_ok = view.findViewById(ResourceUtil.getId(activity, "btn_ok"));
+        get_verification_code = view.findViewById(ResourceUtil.getId(activity, "get_verification_code"));
         get_verification_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class ViewGiantBindPhone extends ViewController implements ZTGiantNet.INe
                 bindPhone(activity);
             }
         });
-        btn_return = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_return"));
+        btn_return = view.findViewById(ResourceUtil.getId(activity, "btn_return"));
         btn_return.setOnClickListener(new View.OnClickListener() {
             // With a bundle, returning ends the bind flow with code 2. Without one, it asks for
             // the account status again.

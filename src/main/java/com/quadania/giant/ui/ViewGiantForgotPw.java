@@ -43,9 +43,9 @@ public class ViewGiantForgotPw extends ViewController implements ZTGiantNet.INet
     @Override
     public View onCreateView(final Activity activity) {
         final View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "giant_view_controller_forgotpassword"), null);
-        user_mobile = (EditText) view.findViewById(ResourceUtil.getId(activity, "user_mobile"));
-        verification_code = (EditText) view.findViewById(ResourceUtil.getId(activity, "verification_code"));
-        user_newpw = (EditText) view.findViewById(ResourceUtil.getId(activity, "user_newpw"));
+        user_mobile = view.findViewById(ResourceUtil.getId(activity, "user_mobile"));
+        verification_code = view.findViewById(ResourceUtil.getId(activity, "verification_code"));
+        user_newpw = view.findViewById(ResourceUtil.getId(activity, "user_newpw"));
         user_newpw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -56,14 +56,14 @@ public class ViewGiantForgotPw extends ViewController implements ZTGiantNet.INet
                 return false;
             }
         });
-        btn_ok = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_ok"));
+        btn_ok = view.findViewById(ResourceUtil.getId(activity, "btn_ok"));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mViewControllerManager.getmZTGiantNet().changepwd_js(user_mobile.getText().toString(), verification_code.getText().toString(), user_newpw.getText().toString());
             }
         });
-        btn_return = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_return"));
+        btn_return = view.findViewById(ResourceUtil.getId(activity, "btn_return"));
         btn_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class ViewGiantForgotPw extends ViewController implements ZTGiantNet.INet
                 mViewControllerManager.showNextCache(ViewControllerManager.ViewControllerType.MobileAccountLogin, null);
             }
         });
-        get_verification_code = (TextView) view.findViewById(ResourceUtil.getId(activity, "get_verification_code"));
+        get_verification_code = view.findViewById(ResourceUtil.getId(activity, "get_verification_code"));
         get_verification_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

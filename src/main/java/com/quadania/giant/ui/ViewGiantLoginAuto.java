@@ -25,7 +25,7 @@ public class ViewGiantLoginAuto extends ViewController{
 		
 		View v = LayoutInflater.from(activity).inflate(
 				ResourceUtil.getLayoutId(activity,"giant_view_controller_login_auto"), null);
-		txt_account= (TextView) v.findViewById(ResourceUtil.getId(activity,"txt_account"));
+		txt_account= v.findViewById(ResourceUtil.getId(activity,"txt_account"));
 
         return v;
 	}

@@ -31,8 +31,8 @@ public class ViewGiantMobileAccountLogin extends ViewController{
 		
 		View v = LayoutInflater.from(activity).inflate(
 				 ResourceUtil.getLayoutId(activity,"giant_view_controller_mobile_login"), null);
-        user_name = ((EditText) v.findViewById(ResourceUtil.getId(activity,"user_name")));
-        user_pw = ((EditText) v.findViewById(ResourceUtil.getId(activity,"user_pw")));
+        user_name = v.findViewById(ResourceUtil.getId(activity,"user_name"));
+        user_pw = v.findViewById(ResourceUtil.getId(activity,"user_pw"));
         user_pw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
@@ -44,7 +44,7 @@ public class ViewGiantMobileAccountLogin extends ViewController{
 			}
 		});
 
-        TextView tv_forgot_password = (TextView) v.findViewById(ResourceUtil.getId(activity,"tv_forgot_password"));
+        TextView tv_forgot_password = v.findViewById(ResourceUtil.getId(activity,"tv_forgot_password"));
         tv_forgot_password.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -53,7 +53,7 @@ public class ViewGiantMobileAccountLogin extends ViewController{
             }
         });
 
-        Button btn_return = (Button) v.findViewById(ResourceUtil.getId(activity, "btn_return"));
+        Button btn_return = v.findViewById(ResourceUtil.getId(activity, "btn_return"));
         btn_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class ViewGiantMobileAccountLogin extends ViewController{
             }
         });
 
-        Button btn_login = (Button) v.findViewById(ResourceUtil.getId(activity, "btn_login"));
+        Button btn_login = v.findViewById(ResourceUtil.getId(activity, "btn_login"));
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class ViewGiantMobileAccountLogin extends ViewController{
         });
 
 
-        tv_forgetpw = (TextView) v.findViewById(ResourceUtil.getId(activity,"tv_forgetpw"));
+        tv_forgetpw = v.findViewById(ResourceUtil.getId(activity,"tv_forgetpw"));
 		tv_forgetpw.setOnClickListener(new View.OnClickListener() {
 
 			@Override

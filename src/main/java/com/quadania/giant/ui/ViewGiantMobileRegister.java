@@ -55,8 +55,8 @@ public class ViewGiantMobileRegister extends ViewController implements ZTGiantNe
 		View v = LayoutInflater.from(activity).inflate(
 				 ResourceUtil.getLayoutId(activity,"giant_view_controller_mobile_register"), null);
 
-		user_pw = ((EditText) v.findViewById(ResourceUtil.getId(activity,"user_pw")));
-				rel_mobile_login = (RelativeLayout) v.findViewById(ResourceUtil
+		user_pw = v.findViewById(ResourceUtil.getId(activity,"user_pw"));
+				rel_mobile_login = v.findViewById(ResourceUtil
 				.getId(activity, "rel_mobile_login"));
 		user_pw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
@@ -68,10 +68,10 @@ public class ViewGiantMobileRegister extends ViewController implements ZTGiantNe
 				return false;
 			}
 		});
-        user_name = ((EditText) v.findViewById(ResourceUtil.getId(activity,"user_name")));
-        btn_agree = (Button) v.findViewById(ResourceUtil.getId(activity,"btn_agree"));
-		tv_agree = (TextView) v.findViewById(ResourceUtil.getId(activity, "tv_agree"));
-        get_verification_code = (TextView) v.findViewById(ResourceUtil.getId(activity,"get_verification_code"));
+        user_name = v.findViewById(ResourceUtil.getId(activity,"user_name"));
+        btn_agree = v.findViewById(ResourceUtil.getId(activity,"btn_agree"));
+		tv_agree = v.findViewById(ResourceUtil.getId(activity, "tv_agree"));
+        get_verification_code = v.findViewById(ResourceUtil.getId(activity,"get_verification_code"));
         get_verification_code.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -105,7 +105,7 @@ public class ViewGiantMobileRegister extends ViewController implements ZTGiantNe
 			}
 		});
         
-        TextView tx_account_registtab = (TextView) v.findViewById(ResourceUtil.getId(activity,"tx_account_registtab"));
+        TextView tx_account_registtab = v.findViewById(ResourceUtil.getId(activity,"tx_account_registtab"));
         tx_account_registtab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -114,7 +114,7 @@ public class ViewGiantMobileRegister extends ViewController implements ZTGiantNe
 			}
 		});
         
-        Button btn_login = (Button) v.findViewById(ResourceUtil.getId(activity,"btn_login"));
+        Button btn_login = v.findViewById(ResourceUtil.getId(activity,"btn_login"));
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,14 +122,14 @@ public class ViewGiantMobileRegister extends ViewController implements ZTGiantNe
             }
         });
 
-		btn_register = (Button) v.findViewById(ResourceUtil.getId(activity,"btn_register"));
+		btn_register = v.findViewById(ResourceUtil.getId(activity,"btn_register"));
 		btn_register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				register(activity);
 			}
 		});
-		tv_mobile_login = (TextView) v.findViewById(ResourceUtil.getId(activity,"tv_mobile_login"));
+		tv_mobile_login = v.findViewById(ResourceUtil.getId(activity,"tv_mobile_login"));
         tv_mobile_login.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -138,7 +138,7 @@ public class ViewGiantMobileRegister extends ViewController implements ZTGiantNe
             }
         });
 
-		btn_guest = (Button) v.findViewById(ResourceUtil.getId(activity,"btn_guest"));
+		btn_guest = v.findViewById(ResourceUtil.getId(activity,"btn_guest"));
 		btn_guest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

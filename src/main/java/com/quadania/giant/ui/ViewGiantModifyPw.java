@@ -33,8 +33,8 @@ public class ViewGiantModifyPw extends ViewController{
 		
 		View v = LayoutInflater.from(activity).inflate(
 				ResourceUtil.getLayoutId(activity,"giant_view_controller_modifypassword"), null);
-		user_oldpw = ((EditText) v.findViewById(ResourceUtil.getId(activity,"user_oldpw")));
-        user_newpw = ((EditText) v.findViewById(ResourceUtil.getId(activity,"user_newpw")));
+		user_oldpw = v.findViewById(ResourceUtil.getId(activity,"user_oldpw"));
+        user_newpw = v.findViewById(ResourceUtil.getId(activity,"user_newpw"));
         user_newpw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
@@ -68,7 +68,7 @@ public class ViewGiantModifyPw extends ViewController{
 				return false;
 			}
 		});
-        btn_ok = (Button) v.findViewById(ResourceUtil.getId(activity,"btn_ok"));
+        btn_ok = v.findViewById(ResourceUtil.getId(activity,"btn_ok"));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class ViewGiantModifyPw extends ViewController{
            }
         });
         
-        btn_return = (Button) v.findViewById(ResourceUtil.getId(activity,"btn_return"));
+        btn_return = v.findViewById(ResourceUtil.getId(activity,"btn_return"));
         btn_return.setOnClickListener(new View.OnClickListener() {
 
 			@Override

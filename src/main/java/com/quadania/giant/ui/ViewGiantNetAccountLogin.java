@@ -42,9 +42,9 @@ public class ViewGiantNetAccountLogin extends ViewController {
 		mActivity = activity;
 		View currentView = LayoutInflater.from(activity)
 				.inflate(ResourceUtil.getLayoutId(activity, "giant_view_controller_network_login"), null);
-		user_name = (EditText) currentView.findViewById(ResourceUtil.getId(activity, "user_name"));
-		user_pw = (EditText) currentView.findViewById(ResourceUtil.getId(activity, "user_pw"));
-		rel_mobile_login = (RelativeLayout) currentView.findViewById(ResourceUtil.getId(activity, "rel_mobile_login"));
+		user_name = currentView.findViewById(ResourceUtil.getId(activity, "user_name"));
+		user_pw = currentView.findViewById(ResourceUtil.getId(activity, "user_pw"));
+		rel_mobile_login = currentView.findViewById(ResourceUtil.getId(activity, "rel_mobile_login"));
 
 		user_pw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -59,22 +59,22 @@ public class ViewGiantNetAccountLogin extends ViewController {
 			}
 		});
 
-		Button btn_register = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_register"));
+		Button btn_register = currentView.findViewById(ResourceUtil.getId(activity, "btn_register"));
 		btn_register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mViewControllerManager.showNextCache(ViewControllerManager.ViewControllerType.MobileRegister, null);
 			}
 		});
-		Button btn_login = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_login"));
+		Button btn_login = currentView.findViewById(ResourceUtil.getId(activity, "btn_login"));
 		btn_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onLogin();
 			}
 		});
-		btn_agree = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_agree"));
-		tv_agree = (TextView) currentView.findViewById(ResourceUtil.getId(activity, "tv_agree"));
+		btn_agree = currentView.findViewById(ResourceUtil.getId(activity, "btn_agree"));
+		tv_agree = currentView.findViewById(ResourceUtil.getId(activity, "tv_agree"));
 		tv_agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -94,21 +94,21 @@ public class ViewGiantNetAccountLogin extends ViewController {
 				}
 			}
 		});
-		btn_guest = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_guest"));
+		btn_guest = currentView.findViewById(ResourceUtil.getId(activity, "btn_guest"));
 		btn_guest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mViewControllerManager.getmZTGiantNet().giantQuickLogin(false);
 			}
 		});
-		tv_mobile_login = (TextView) currentView.findViewById(ResourceUtil.getId(activity, "tv_mobile_login"));
+		tv_mobile_login = currentView.findViewById(ResourceUtil.getId(activity, "tv_mobile_login"));
 		tv_mobile_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mViewControllerManager.showNextCache(ViewControllerManager.ViewControllerType.MobileAccountLogin, null);
 			}
 		});
-		tv_forgetpw = (TextView) currentView.findViewById(ResourceUtil.getId(activity, "tv_forgetpw"));
+		tv_forgetpw = currentView.findViewById(ResourceUtil.getId(activity, "tv_forgetpw"));
 		tv_forgetpw.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -33,16 +33,16 @@ public class ViewGiantUserCenter extends ViewController {
 	public View onCreateView(final Activity activity) {
 		View currentView = LayoutInflater.from(activity)
 				.inflate(ResourceUtil.getLayoutId(activity, "giant_view_controller_user_center"), null);
-		tv_bind_phone = (TextView) currentView.findViewById(ResourceUtil.getId(activity, "tv_bind_phone"));
-		lin_bind = (LinearLayout) currentView.findViewById(ResourceUtil.getId(activity, "lin_bind"));
-		btn_bind_phone = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_bind_phone"));
+		tv_bind_phone = currentView.findViewById(ResourceUtil.getId(activity, "tv_bind_phone"));
+		lin_bind = currentView.findViewById(ResourceUtil.getId(activity, "lin_bind"));
+		btn_bind_phone = currentView.findViewById(ResourceUtil.getId(activity, "btn_bind_phone"));
 		btn_bind_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mViewControllerManager.showNextNoCache(new ViewGiantBindPhone(mViewControllerManager), null);
 			}
 		});
-		btn_logout = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_logout"));
+		btn_logout = currentView.findViewById(ResourceUtil.getId(activity, "btn_logout"));
 		btn_logout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,14 +52,14 @@ public class ViewGiantUserCenter extends ViewController {
 				mViewControllerManager.logout();
 			}
 		});
-		btn_modify_pw = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_modify_pw"));
+		btn_modify_pw = currentView.findViewById(ResourceUtil.getId(activity, "btn_modify_pw"));
 		btn_modify_pw.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mViewControllerManager.showNextNoCache(new ViewGiantModifyPw(mViewControllerManager), null);
 			}
 		});
-		btn_return = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_return"));
+		btn_return = currentView.findViewById(ResourceUtil.getId(activity, "btn_return"));
 		btn_return.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -31,7 +31,7 @@ public class ViewGiantWelcome extends ViewController {
 	public View onCreateView(final Activity activity) {
 		View currentView = LayoutInflater.from(activity)
 				.inflate(ResourceUtil.getLayoutId(activity, "giant_view_controller_welcome"), null);
-		btn_account_manager = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_account_manager"));
+		btn_account_manager = currentView.findViewById(ResourceUtil.getId(activity, "btn_account_manager"));
 		btn_account_manager.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -41,7 +41,7 @@ public class ViewGiantWelcome extends ViewController {
 				mViewControllerManager.getmZTGiantNet().zt_query_accountStatus();
 			}
 		});
-		btn_account_switch = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_account_switch"));
+		btn_account_switch = currentView.findViewById(ResourceUtil.getId(activity, "btn_account_switch"));
 		btn_account_switch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -50,7 +50,7 @@ public class ViewGiantWelcome extends ViewController {
 				mViewControllerManager.initView(false);
 			}
 		});
-		btn_enter_game = (Button) currentView.findViewById(ResourceUtil.getId(activity, "btn_enter_game"));
+		btn_enter_game = currentView.findViewById(ResourceUtil.getId(activity, "btn_enter_game"));
 		btn_enter_game.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -63,7 +63,7 @@ public class ViewGiantWelcome extends ViewController {
 				mViewControllerManager.doEnterGame();
 			}
 		});
-		welcome_account = (TextView) currentView.findViewById(ResourceUtil.getId(activity, "welcome_account"));
+		welcome_account = currentView.findViewById(ResourceUtil.getId(activity, "welcome_account"));
 		return currentView;
 	}
 
