@@ -18,6 +18,7 @@ import com.quadania.giant.ui.ViewGiantNetAccountLogin;
 import com.quadania.giant.ui.ViewGiantUserCenter;
 import com.quadania.giant.ui.ViewGiantWelcome;
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
 
@@ -136,7 +137,7 @@ public class ViewControllerManager {
                 ((ZTLibGiant) IZTLibBase.getInstance()).setEnterCenterFlag(false);
                 ZTMessage msg=new ZTMessage();
                 msg.errcode=0;
-                ZTLibGiant.getInstance().sendMessage(7,msg);
+                ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_LOGOUT,msg);
 
             }
         });

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.valrovo.plugin.ZTGiantFab;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTDeviceUtil;
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils;
 import com.quadania.mobileappsdk.common.ZTMessage;
@@ -59,7 +60,7 @@ public class ZTLibGiant extends IZTLibBase {
 		if(!isUserCenter()) {
 			ZTMessage msg = new ZTMessage();
 			msg.errcode = 1;
-			sendMessage(1, msg);
+			sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 		}
 	}
 
@@ -68,7 +69,7 @@ public class ZTLibGiant extends IZTLibBase {
 		closeLoginPageNoMessage();
 		ZTMessage msg = new ZTMessage();
 		msg.errcode = flag;
-		sendMessage(22, msg);
+		sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 	}
 
 	public void closeLoginPageNoMessage() {
@@ -116,7 +117,7 @@ public class ZTLibGiant extends IZTLibBase {
 		super.initQuadaNia(gameId, appName, isLandScape, listener);
 		ZTMessage msg = new ZTMessage();
 		msg.errcode = 0;
-		sendMessage(8, msg);
+		sendMessage(ZTConsts.QUADANIA_INIT, msg);
 		isSwitch = false;
 		isLogining = false;
 		ZTSharedPrefs.putPair(mActivity, "isFirstLogin", true);
@@ -179,7 +180,7 @@ public class ZTLibGiant extends IZTLibBase {
 			isSwitch = true;
 			ZTMessage msg = new ZTMessage();
 			msg.errcode = 0;
-			sendMessage(7, msg);
+			sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
 		} else {
 			Intent intent = new Intent(mActivity, QuadaNiaMainActivity.class);
 			mActivity.startActivity(intent);
@@ -222,18 +223,18 @@ public class ZTLibGiant extends IZTLibBase {
 					// Pay state 10 maps to errcode 0, and 60 maps to errcode 1. Any other state,
 					// or a missing or invalid extra field, reports errcode -1 under message code
 					// 3.
-					if (10 == state) {
+					if (CommonCallback.SUCCESS == state) {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = 0;
-						sendMessage(3, msg);
-					} else if (60 == state) {
+						sendMessage(ZTConsts.QUADANIA_PAY, msg);
+					} else if (CommonCallback.CHECK == state) {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = 1;
-						sendMessage(3, msg);
+						sendMessage(ZTConsts.QUADANIA_PAY, msg);
 					} else {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
-						sendMessage(3, msg);
+						sendMessage(ZTConsts.QUADANIA_PAY, msg);
 					}
 				}
 			});
@@ -241,7 +242,7 @@ public class ZTLibGiant extends IZTLibBase {
 			e.printStackTrace();
 			ZTMessage msg = new ZTMessage();
 			msg.errcode = -1;
-			sendMessage(3, msg);
+			sendMessage(ZTConsts.QUADANIA_PAY, msg);
 		}
 	}
 
@@ -343,7 +344,7 @@ public class ZTLibGiant extends IZTLibBase {
 		msg.put("token",
 				ZTSharedPrefs.getString(mActivity, "covert_token"));
 		msg.put("sign", ZTSharedPrefs.getString(mActivity, "sign"));
-		sendMessage(1, msg);
+		sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 	}
 
 	/**
@@ -387,7 +388,7 @@ public class ZTLibGiant extends IZTLibBase {
 		;
 		msg.put("token", getUserInfo().get("token"));
 		msg.put("sign", getUserInfo().get("sign"));
-		sendMessage(1, msg);
+		sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 	}
 
 	@Override
@@ -479,7 +480,7 @@ public class ZTLibGiant extends IZTLibBase {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = 1;
 						msg.put("bind_mobile_phone", mobile);
-						sendMessage(22, msg);
+						sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 					} else if (from_quick_register) {
 						Intent intent = new Intent(mActivity,
 								QuadaNiaMainActivity.class);
@@ -492,18 +493,18 @@ public class ZTLibGiant extends IZTLibBase {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
 						msg.put("error", error);
-						sendMessage(22, msg);
+						sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 					}
 				} else {
 					// fail
 					ZTMessage msg = new ZTMessage();
 					msg.errcode = -1;
-					sendMessage(22, msg);
+					sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 				}
 			} catch (Exception e) {
 				ZTMessage msg = new ZTMessage();
 				msg.errcode = -1;
-				sendMessage(22, msg);
+				sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 			}
 		}
 	};
