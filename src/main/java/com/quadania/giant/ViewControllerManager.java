@@ -174,9 +174,9 @@ public class ViewControllerManager {
     public void hideSoftInput() {
         if (getActivity() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            View temp = getActivity().getCurrentFocus();
-            if (temp != null) {
-                imm.hideSoftInputFromWindow(temp.getWindowToken(), 2);
+            View focusView = getActivity().getCurrentFocus();
+            if (focusView != null) {
+                imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -193,11 +193,11 @@ public class ViewControllerManager {
         hideSoftInput();
 
         View currentView = viewController.onCreateView(mActivity);
-        ViewControllerItem currentViewControllerIem = new ViewControllerItem();
-        currentViewControllerIem.mView = currentView;
-        currentViewControllerIem.mViewController = viewController;
+        ViewControllerItem viewControllerItem = new ViewControllerItem();
+        viewControllerItem.mView = currentView;
+        viewControllerItem.mViewController = viewController;
 
-        switchController(currentViewControllerIem, b);
+        switchController(viewControllerItem, b);
 
     }
 
@@ -207,10 +207,10 @@ public class ViewControllerManager {
             currentViewController.onPause();
         }
 
-        ViewControllerItem currentViewControllerIem = getViewControllerByType(controllerType);
+        ViewControllerItem viewControllerItem = getViewControllerByType(controllerType);
 
-        if (null != currentViewControllerIem)
-            switchController(currentViewControllerIem, b);
+        if (null != viewControllerItem)
+            switchController(viewControllerItem, b);
     }
 
 
@@ -222,49 +222,49 @@ public class ViewControllerManager {
      */
 
     public ViewControllerItem getViewControllerByType(ViewControllerType controllerType) {
-        ViewControllerItem currentViewControllerIem = new ViewControllerItem();
+        ViewControllerItem viewControllerItem = new ViewControllerItem();
 
         switch (controllerType) {
             case NetAccountLogin:
-                currentViewControllerIem.mViewController = new ViewGiantNetAccountLogin(ViewControllerManager.this);
+                viewControllerItem.mViewController = new ViewGiantNetAccountLogin(ViewControllerManager.this);
                 break;
             case MobileRegister:
-                currentViewControllerIem.mViewController = new ViewGiantMobileRegister(ViewControllerManager.this);
+                viewControllerItem.mViewController = new ViewGiantMobileRegister(ViewControllerManager.this);
                 break;
             case MobileAccountLogin:
-                currentViewControllerIem.mViewController = new ViewGiantMobileAccountLogin(ViewControllerManager.this);
+                viewControllerItem.mViewController = new ViewGiantMobileAccountLogin(ViewControllerManager.this);
                 break;
             case UserRegister:
-                currentViewControllerIem.mViewController = new ViewGiantAccountRegister(ViewControllerManager.this);
+                viewControllerItem.mViewController = new ViewGiantAccountRegister(ViewControllerManager.this);
                 break;
             default:
                 break;
         }
-        currentViewController = currentViewControllerIem.mViewController;
+        currentViewController = viewControllerItem.mViewController;
 
 
-        currentViewControllerIem.mView = currentViewControllerIem.mViewController.onCreateView(mActivity);
+        viewControllerItem.mView = viewControllerItem.mViewController.onCreateView(mActivity);
 
         //添加缓存
-        mViewControllerMap.put(controllerType, currentViewControllerIem);
+        mViewControllerMap.put(controllerType, viewControllerItem);
 
-        return currentViewControllerIem;
+        return viewControllerItem;
     }
 
 
     /**
      * 调转Controller
      *
-     * @param currentViewControllerIem
+     * @param viewControllerItem
      */
-    private void switchController(ViewControllerItem currentViewControllerIem, Bundle paramBundle) {
+    private void switchController(ViewControllerItem viewControllerItem, Bundle bundle) {
 
-        currentViewControllerIem.mViewController.setBundle(paramBundle);
+        viewControllerItem.mViewController.setBundle(bundle);
 
         mContainer.removeAllViews();
-        mContainer.addView(currentViewControllerIem.mView);
+        mContainer.addView(viewControllerItem.mView);
 
-        currentViewControllerIem.mViewController.onInitView(mActivity, currentViewControllerIem.mView);
+        viewControllerItem.mViewController.onInitView(mActivity, viewControllerItem.mView);
 
     }
 
