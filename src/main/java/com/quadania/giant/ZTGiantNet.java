@@ -376,7 +376,7 @@ public class ZTGiantNet {
 	}
 	
 	// 获取验证码地址
-	public void giantImagecaptcha(final INetCallBack mmICallBack) {
+	public void giantImagecaptcha(final INetCallBack callback) {
 
 		JSONObject json = new JSONObject();
         try {
@@ -397,8 +397,8 @@ public class ZTGiantNet {
                     String image_data = jsonObject.getString("image_data");
         			Bundle bundle = new Bundle();
         			bundle.putString("image_data",image_data);
-        			if(mmICallBack!=null){
-        				mmICallBack.callBack(null, bundle);
+        			if(callback!=null){
+        				callback.callBack(null, bundle);
         			}
         		} catch (Exception e) {
 					ZTGiantCommonUtils.ZTToast.showShort(mActivity, "获取验证码失败");
@@ -697,7 +697,7 @@ public class ZTGiantNet {
 		}
 	}
 
-	public void changePwd_js(String opwd, String npwd,final INetCallBack mmICallBack) {
+	public void changePwd_js(String opwd, String npwd,final INetCallBack callback) {
 
 		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
 			Toast.makeText(mActivity, "网路未连接，请检查网络", Toast.LENGTH_SHORT).show();
@@ -733,8 +733,8 @@ public class ZTGiantNet {
 								ZTGiantCommonUtils.ZTToast.showShort(mActivity, "密码修改成功");
 								
 								// 回调
-								if(mmICallBack!=null){
-									mmICallBack.callBack(ZTCallBackType.userCenter, null);
+								if(callback!=null){
+									callback.callBack(ZTCallBackType.userCenter, null);
 								}
 							}else{
 								String content = jsonObject.getString("error");
@@ -747,7 +747,7 @@ public class ZTGiantNet {
 	}
 	
 	
-	public void zt_changePwd_js(String opwd, String npwd,final INetCallBack mmICallBack) {
+	public void zt_changePwd_js(String opwd, String npwd,final INetCallBack callback) {
 
 		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
 			Toast.makeText(mActivity, "网路未连接，请检查网络", Toast.LENGTH_SHORT).show();
@@ -773,28 +773,28 @@ public class ZTGiantNet {
 			ZTAsyncHttpClient client = new ZTAsyncHttpClient(mActivity,null);
 			String lastLoginType = ZTSharedPrefs.getString(mActivity, "ztlastlogintype");
 			
-			String Url = "";
+			String url = "";
 			if("1".equals(lastLoginType)){
 				//网路盟用户
 				String ztnetworkaccount = ZTSharedPrefs.getString(mActivity, "ztnetworkaccount");
-				Url = ZTConsts.Config.CONFIG_V5_LOGIN_URL + String.format("/quadania/users/%s/change-password",ztnetworkaccount);
+				url = ZTConsts.Config.CONFIG_V5_LOGIN_URL + String.format("/quadania/users/%s/change-password",ztnetworkaccount);
 			}else if("0".equals(lastLoginType)){
 				//游客快速
 				String ztguestaccount = ZTSharedPrefs.getString(mActivity, "ztguestaccount");
-				Url = ZTConsts.Config.CONFIG_V5_LOGIN_URL + String.format("/quadania/users/%s/change-password",ztguestaccount);
+				url = ZTConsts.Config.CONFIG_V5_LOGIN_URL + String.format("/quadania/users/%s/change-password",ztguestaccount);
 			}else{
 				//移动用户
 				ZTGiantCommonUtils.ZTToast.showShort(mActivity, "密码修改失败");
 				return;
 			}
-			ZTGiantCommonUtils.ZTLog.d(Url);
-			client.patchJson(mActivity, Url, params.toString(), new ZTNewAsyncHttpResponseHandler(
+			ZTGiantCommonUtils.ZTLog.d(url);
+			client.patchJson(mActivity, url, params.toString(), new ZTNewAsyncHttpResponseHandler(
 				mActivity,mProgress){
 				@Override
 				public void handleHttpResponse(JSONObject jsonObject) throws JSONException{
                     try {
                      ZTGiantCommonUtils.ZTToast.showShort(mActivity, "密码修改成功");
-                     if(mmICallBack!=null){
+                     if(callback!=null){
                     	 String lastlogintype = ZTSharedPrefs.getString(mActivity, "ztlastlogintype");
                     	 if("0".equals(lastlogintype)){
                     		 ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "ztguestpw");
@@ -804,7 +804,7 @@ public class ZTGiantNet {
                      		 ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "ztmobilepw");
                      	}
                     	 ZTSharedPrefs.deleteValue(IZTLibBase.getInstance().getContext(), "password");
-                    	 mmICallBack.callBack(ZTCallBackType.userCenter, null);
+                    	 callback.callBack(ZTCallBackType.userCenter, null);
                      }
                     } catch (Exception e) {
                      
@@ -996,13 +996,13 @@ public class ZTGiantNet {
         //验证密码
         String regEx="[\u4e00-\u9fa5]";
         Pattern.compile(regEx);
-        int orgNum = str_passwd.length();
+        int pwLength = str_passwd.length();
         // 限制输入位数
-        if( orgNum < 4  || orgNum > 14) {
+        if( pwLength < 4  || pwLength > 14) {
         	ZTGiantCommonUtils.ZTToast.showShort(mActivity, "密码为4-14位纯英文或者数字");
         	return valid;
         }
-        for(int i = 0; i < orgNum; i++){
+        for(int i = 0; i < pwLength; i++){
         	 if (!Pattern.matches(regEx, str_passwd.substring(i, i+1)))  
             {
             }
@@ -1132,7 +1132,7 @@ public class ZTGiantNet {
 		});
 	}
 	
-	public void phone_sms_js(String phoneNumber,String type,final INetCallBack mmICallBack){
+	public void phone_sms_js(String phoneNumber,String type,final INetCallBack callback){
 		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
 			ZTGiantCommonUtils.ZTToast.showShort(mActivity, "网路未连接，请检查网络");
 			return;
@@ -1148,10 +1148,10 @@ public class ZTGiantNet {
 	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
-		 getRegisterSms(json,1,mmICallBack);
+		 getRegisterSms(json,1,callback);
 	}
 		
-	public void getRegisterSms(final JSONObject json,final int count,final INetCallBack mmICallBack){
+	public void getRegisterSms(final JSONObject json,final int count,final INetCallBack callback){
 		ZTAsyncHttpClient client = new ZTAsyncHttpClient(mActivity,null);
 		ZTGiantCommonUtils.ZTLog.d(ZTConsts.Config.CONFIG_V5_LOGIN_URL + "/sms-captcha" + "?" + json.toString());
 		client.postJson(mActivity, ZTConsts.Config.CONFIG_V5_LOGIN_URL + "/sms-captcha", json.toString(), new ZTNewAsyncHttpResponseHandler(mActivity,mProgress) {
@@ -1166,8 +1166,8 @@ public class ZTGiantNet {
                     String lock_time = jsonObject.getString("lock_time"); 
                     bundle.putString("lock_time",lock_time);
                     
-                    if(mmICallBack!=null){
-        				mmICallBack.callBack(null, bundle);
+                    if(callback!=null){
+        				callback.callBack(null, bundle);
         			}
                     
                     
@@ -1185,14 +1185,14 @@ public class ZTGiantNet {
 					super.onNetErrorResponse(e, content);
 				}else{
 					DomainUtil.getInstance().switchLogindomain();
-					getRegisterSms(json,count+1,mmICallBack);
+					getRegisterSms(json,count+1,callback);
 				}
 			}
 		});
 	}
 	
 	
-	public void zt_phone_sms_js(String phone,final INetCallBack mmICallBack){
+	public void zt_phone_sms_js(String phone,final INetCallBack callback){
 		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
 			ZTGiantCommonUtils.ZTToast.showShort(mActivity, "网路未连接，请检查网络");
 			return;
@@ -1221,8 +1221,8 @@ public class ZTGiantNet {
 							Bundle bundle = new Bundle();
 							// 写死60
 							bundle.putString("lock_time", "60");
-							if (mmICallBack != null) {
-								mmICallBack.callBack(null, bundle);
+							if (callback != null) {
+								callback.callBack(null, bundle);
 							}
 						} else {
 							ZTGiantCommonUtils.ZTToast.showShort(mActivity, "获取验证码失败");
@@ -1239,7 +1239,7 @@ public class ZTGiantNet {
 	
 	
 	// find password
-	public void findkeyRequest_js(String mobile,final INetCallBack mmICallBack){
+	public void findkeyRequest_js(String mobile,final INetCallBack callback){
 		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
 			Toast.makeText(mActivity, "网路未连接，请检查网络", Toast.LENGTH_SHORT).show();
 			return;
@@ -1257,8 +1257,8 @@ public class ZTGiantNet {
 				}
 				if(code == 0){
 					ZTGiantCommonUtils.ZTToast.showShort(mActivity, "验证码已发送到你的手机，请及时查收");
-					if(mmICallBack!=null){
-        				mmICallBack.callBack(null, null);
+					if(callback!=null){
+        				callback.callBack(null, null);
         			}
 				}else{
 					String content = jsonObject.getString("error");
@@ -1271,7 +1271,7 @@ public class ZTGiantNet {
 		});
 	}
 		
-	public void getbindCode_js(String mobileNum,final INetCallBack mmICallBack){
+	public void getbindCode_js(String mobileNum,final INetCallBack callback){
 		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
 			ZTGiantCommonUtils.ZTToast.showShort(mActivity, "网路未连接，请检查网络");
 			return;
@@ -1289,8 +1289,8 @@ public class ZTGiantNet {
                         }
                         if (code == 0) {
                         	ZTGiantCommonUtils.ZTToast.showShort(mActivity, "验证码已发送到你的手机，请及时查收");
-                        	if (mmICallBack != null) {
-								mmICallBack.callBack(null, null);
+                        	if (callback != null) {
+								callback.callBack(null, null);
 							}
                         } else {
                         	String content = jsonObject.getString("error");
@@ -1304,7 +1304,7 @@ public class ZTGiantNet {
 	
 	public static void requestNewConvert(final Activity activity,final String openid,final String token, final String time,final String sign,final String account, String type,AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
-        params.put("adapter", ((ZTLibGiant)IZTLibBase.getInstance()).getAdapter());
+        params.put("adapter", IZTLibBase.getInstance().getAdapter());
         params.put("channel_id",  IZTLibBase.getInstance().getPlatform()+"");
         params.put("game_id", IZTLibBase.getUserInfo().get("game_id"));
         params.put("os_type", "android");
@@ -1475,13 +1475,13 @@ public class ZTGiantNet {
         
 	}
 	
-	public static void requestBindPhone(final Activity activity,final WebView webview, String mobileNum, final String VCode,ZTAsyncHttpResponseHandler handler) {
+	public static void requestBindPhone(final Activity activity,final WebView webview, String mobileNum, final String captcha,ZTAsyncHttpResponseHandler handler) {
 		
         RequestParams params = new RequestParams();
         params.put("mobile", mobileNum);
         String auth_code = ZTSharedPrefs.getString(activity, "mztauth_code");
         params.put("auth_code", auth_code);     
-        params.put("captcha", VCode);     
+        params.put("captcha", captcha);     
         
         params.put("channel", IZTLibBase.getUserInfo().get("config.channel_id"));
         params.put("device_type", ZTDeviceInfo.getInstance().getDeviceModel());
