@@ -121,7 +121,7 @@ public class ZTGiantNet {
 							String isFreeAutoLogin = IZTLibBase.getUserInfo().get("config.isFreeAutoLogin");
 							if (!TextUtils.isEmpty("isFreeAutoLogin") && "1".equals(isFreeAutoLogin)) {
 								Log.e("giant","------------------离线登录");
-								((ZTLibGiant)IZTLibBase.getInstance()).LoginNetworkException();
+								((ZTLibGiant)IZTLibBase.getInstance()).loginOffline();
 							} else {
 								super.onNetErrorResponse(e, content);
 							}
@@ -349,7 +349,7 @@ public class ZTGiantNet {
 					String isFreeAutoLogin = IZTLibBase.getUserInfo().get("config.isFreeAutoLogin");
 					if (isAutoLogin && !TextUtils.isEmpty("isFreeAutoLogin") && "1".equals(isFreeAutoLogin)) {
 						Log.e("giant","------------------离线登录");
-						((ZTLibGiant)IZTLibBase.getInstance()).LoginNetworkException();
+						((ZTLibGiant)IZTLibBase.getInstance()).loginOffline();
 					} else {
 						super.onNetErrorResponse(e, content);
 					}
@@ -573,7 +573,7 @@ public class ZTGiantNet {
 							String isFreeAutoLogin = IZTLibBase.getUserInfo().get("config.isFreeAutoLogin");
 							if (isAutoLogin && !TextUtils.isEmpty("isFreeAutoLogin") && "1".equals(isFreeAutoLogin)) {
 								Log.e("giant","------------------离线登录");
-								((ZTLibGiant)IZTLibBase.getInstance()).LoginNetworkException();
+								((ZTLibGiant)IZTLibBase.getInstance()).loginOffline();
 							} else {
 								super.onNetErrorResponse(e, content);
 							}
@@ -634,7 +634,7 @@ public class ZTGiantNet {
 							String isFreeAutoLogin = IZTLibBase.getUserInfo().get("config.isFreeAutoLogin");
 							if (isAutoLogin && !TextUtils.isEmpty("isFreeAutoLogin") && "1".equals(isFreeAutoLogin)) {
 								Log.e("giant","------------------离线登录");
-								((ZTLibGiant)IZTLibBase.getInstance()).LoginNetworkException();
+								((ZTLibGiant)IZTLibBase.getInstance()).loginOffline();
 							} else {
 								super.onNetErrorResponse(e, content);
 							}

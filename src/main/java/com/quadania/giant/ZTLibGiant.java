@@ -37,8 +37,8 @@ public class ZTLibGiant extends IZTLibBase {
 		return isUserCenter;
 	}
 
-	public void setUserCenter(boolean flags) {
-		isUserCenter = flags;
+	public void setUserCenter(boolean flag) {
+		isUserCenter = flag;
 	}
 
 	public void setEnterCenterFlag(boolean flag) {
@@ -301,7 +301,7 @@ public class ZTLibGiant extends IZTLibBase {
 	 * closeLoginPageNoMessage and reports code 1 with errcode 2. Credentials come from the cached
 	 * "covert_" preferences rather than the user info.
 	 */
-	protected void LoginNetworkException() {
+	protected void loginOffline() {
 		if (mLoginActivity != null)
 			mLoginActivity.finish();
 		isLogining = false;
@@ -326,10 +326,10 @@ public class ZTLibGiant extends IZTLibBase {
 		// Masks the account to the first two and last two characters, so "abcdef12" becomes
 		// "ab****12". Accounts of three characters or fewer get the fixed fallback label instead.
 		if (!TextUtils.isEmpty(account) && account.length() > 3) {
-			StringBuilder mStringBuilder = new StringBuilder();
-			mStringBuilder.append(account.subSequence(0, 2)).append("****")
+			StringBuilder maskedAccount = new StringBuilder();
+			maskedAccount.append(account.subSequence(0, 2)).append("****")
 					.append(account.substring(account.length() - 2));
-			msg.put("account", mStringBuilder.toString());
+			msg.put("account", maskedAccount.toString());
 		} else
 			msg.put("account", "\u9ed8\u8ba4\u8d26\u53f7");
 		// The stored entity is optional, and a missing or unparsable value is ignored so that the
@@ -349,7 +349,7 @@ public class ZTLibGiant extends IZTLibBase {
 
 	/**
 	 * Reports a successful login as code 1 with errcode 0, using the values from getUserInfo. The
-	 * account masking matches LoginNetworkException.
+	 * account masking matches loginOffline.
 	 */
 	protected void doEnterGame() {
 		Log.d("giant", "doEnterGame quadania");
@@ -373,10 +373,10 @@ public class ZTLibGiant extends IZTLibBase {
 		if ("1".equals(lastLoginType) && account.length() > 6)
 			account = account.substring(6);
 		if (!TextUtils.isEmpty(account) && account.length() > 3) {
-			StringBuilder mStringBuilder = new StringBuilder();
-			mStringBuilder.append(account.subSequence(0, 2)).append("****")
+			StringBuilder maskedAccount = new StringBuilder();
+			maskedAccount.append(account.subSequence(0, 2)).append("****")
 					.append(account.substring(account.length() - 2));
-			msg.put("account", mStringBuilder.toString());
+			msg.put("account", maskedAccount.toString());
 		} else
 			msg.put("account", "\u9ed8\u8ba4\u8d26\u53f7");
 		try {
@@ -405,8 +405,8 @@ public class ZTLibGiant extends IZTLibBase {
 	public void enterCenterQuadaNia() {
 		super.enterCenterQuadaNia();
 		if (IZTLibBase.getInstance().isLogined()) {
-			ZTGiantNet mZTGiantNet = new ZTGiantNet(mActivity);
-			mZTGiantNet
+			ZTGiantNet giantNet = new ZTGiantNet(mActivity);
+			giantNet
 					.setmICallBack(new ZTGiantNet.INetCallBack() {
 						@Override
 						public void callBack(ZTGiantNet.ZTCallBackType ztCallBackType, Bundle bundle) {
@@ -421,7 +421,7 @@ public class ZTLibGiant extends IZTLibBase {
 							mActivity.startActivity(intent);
 						}
 					});
-			mZTGiantNet.zt_query_accountStatus();
+			giantNet.zt_query_accountStatus();
 		}
 	}
 
@@ -511,9 +511,9 @@ public class ZTLibGiant extends IZTLibBase {
 
 	@Override
 	public void bindMobileQuadaNia() {
-		ZTGiantNet mZTGiantNet = new ZTGiantNet(mActivity);
-		mZTGiantNet.setmICallBack(bindMobileListener);
-		mZTGiantNet.zt_query_accountStatus();
+		ZTGiantNet giantNet = new ZTGiantNet(mActivity);
+		giantNet.setmICallBack(bindMobileListener);
+		giantNet.zt_query_accountStatus();
 	}
 
 	@Override
