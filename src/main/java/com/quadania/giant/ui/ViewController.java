@@ -27,8 +27,8 @@ public class ViewController {
         return mBundle;
     }
 
-    public final void setBundle(Bundle mBundle) {
-        this.mBundle = mBundle;
+    public final void setBundle(Bundle bundle) {
+        this.mBundle = bundle;
     }
 
     public final ViewControllerManager getViewControllerManager() {

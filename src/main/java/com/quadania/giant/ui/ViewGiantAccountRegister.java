@@ -58,8 +58,8 @@ public class ViewGiantAccountRegister extends ViewController {
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogGiantMessage mDialogGiantMessage = new DialogGiantMessage(activity, "");
-                mDialogGiantMessage.show();
+                DialogGiantMessage dialog = new DialogGiantMessage(activity, "");
+                dialog.show();
             }
         });
         // The agreement check state is only the button text: "√" means ticked, empty means not
@@ -76,8 +76,8 @@ public class ViewGiantAccountRegister extends ViewController {
         });
 
         // Switches to mobile registration. showNextCache is called with no bundle.
-        TextView tx_mobileaccount_logintab = view.findViewById(ResourceUtil.getId(activity, "tx_mobile_registertab"));
-        tx_mobileaccount_logintab.setOnClickListener(new View.OnClickListener() {
+        TextView tx_mobile_registertab = view.findViewById(ResourceUtil.getId(activity, "tx_mobile_registertab"));
+        tx_mobile_registertab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mViewControllerManager.showNextCache(ViewControllerManager.ViewControllerType.MobileRegister, null);

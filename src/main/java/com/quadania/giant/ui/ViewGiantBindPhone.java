@@ -147,7 +147,7 @@ public class ViewGiantBindPhone extends ViewController implements ZTGiantNet.INe
     @Override
     public void callBack(ZTGiantNet.ZTCallBackType ztCallBackType, Bundle bundle) {
         String lock_time = bundle.getString("lock_time");
-        GiantCountTimer mGiantCountTimer = new GiantCountTimer(Integer.valueOf(lock_time) * 1000, 1000L, get_verification_code, "", "重新获取");
-        mGiantCountTimer.start();
+        GiantCountTimer countTimer = new GiantCountTimer(Integer.valueOf(lock_time) * 1000, 1000L, get_verification_code, "", "重新获取");
+        countTimer.start();
     }
 }

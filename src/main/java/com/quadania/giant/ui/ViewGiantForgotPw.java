@@ -120,7 +120,7 @@ public class ViewGiantForgotPw extends ViewController implements ZTGiantNet.INet
      */
     @Override
     public void callBack(ZTGiantNet.ZTCallBackType ztCallBackType, Bundle bundle) {
-        GiantCountTimer mGiantCountTimer = new GiantCountTimer(60000L, 1000L, get_verification_code, "重新获取");
-        mGiantCountTimer.start();
+        GiantCountTimer countTimer = new GiantCountTimer(60000L, 1000L, get_verification_code, "重新获取");
+        countTimer.start();
     }
 }

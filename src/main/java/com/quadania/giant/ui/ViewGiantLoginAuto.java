@@ -31,15 +31,15 @@ public class ViewGiantLoginAuto extends ViewController{
 	}
 
 	@Override
-	public void onInitView(final Activity mActivity, View controllerView) {
-		super.onInitView(mActivity, controllerView);
+	public void onInitView(final Activity activity, View controllerView) {
+		super.onInitView(activity, controllerView);
 		String lastLoginType = ZTSharedPrefs.getString(
-				mActivity, "ztlastlogintype");
+				activity, "ztlastlogintype");
 		String account = ZTSharedPrefs.getString(
-				mActivity, "account");
+				activity, "account");
 		if("1".equals(lastLoginType)) {//网通账号登录
-			account = ZTSharedPrefs.getString(mActivity, "ztnetworkaccount");
-			String pw = ZTSharedPrefs.getString(mActivity, "ztnetworkpw");
+			account = ZTSharedPrefs.getString(activity, "ztnetworkaccount");
+			String pw = ZTSharedPrefs.getString(activity, "ztnetworkpw");
 			mViewControllerManager.getmZTGiantNet().login_n_js(account, pw,
 					"", "", true);
 			txt_account.setText(account);

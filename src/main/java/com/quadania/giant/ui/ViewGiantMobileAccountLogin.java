@@ -89,8 +89,8 @@ public class ViewGiantMobileAccountLogin extends ViewController{
 	}
 
 	@Override
-	public void onInitView(Activity mActivity, View controllerView) {
-		super.onInitView(mActivity, controllerView);
+	public void onInitView(Activity activity, View controllerView) {
+		super.onInitView(activity, controllerView);
 
 	}
 	

@@ -88,8 +88,8 @@ public class ViewGiantMobileRegister extends ViewController implements ZTGiantNe
 			
         	@Override
         	public void onClick(View v) {
-        		DialogGiantMessage mDialogGiantMessage = new DialogGiantMessage(activity, "");
-        		mDialogGiantMessage.show();
+        		DialogGiantMessage dialog = new DialogGiantMessage(activity, "");
+        		dialog.show();
         	}
         });
 		

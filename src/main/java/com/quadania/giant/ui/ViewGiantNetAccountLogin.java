@@ -78,8 +78,8 @@ public class ViewGiantNetAccountLogin extends ViewController {
 		tv_agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogGiantMessage mDialogGiantMessage = new DialogGiantMessage(activity, "");
-				mDialogGiantMessage.show();
+				DialogGiantMessage dialog = new DialogGiantMessage(activity, "");
+				dialog.show();
 			}
 		});
 		btn_agree.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +163,8 @@ public class ViewGiantNetAccountLogin extends ViewController {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, Intent intent) {
-		super.onActivityResult(requestCode, intent);
+	protected void onActivityResult(int resultCode, Intent data) {
+		super.onActivityResult(resultCode, data);
 	}
 
 	@Override

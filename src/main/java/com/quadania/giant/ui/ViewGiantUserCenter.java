@@ -92,20 +92,20 @@ public class ViewGiantUserCenter extends ViewController {
 		}
 		// Bind and modify controls apply only to types "1" and "0"; other types hide them.
 		if ("1".equals(lastLoginType) || "0".equals(lastLoginType)) {
-			Bundle mbundle = getBundle();
+			Bundle bundle = getBundle();
 			// Without a bundle the account status is unknown, so both actions are disabled but
 			// left visible.
-			if (mbundle == null) {
+			if (bundle == null) {
 				btn_modify_pw.setEnabled(false);
 				btn_bind_phone.setEnabled(false);
 			} else {
-					boolean is_bind = mbundle.getBoolean("is_bind", false);
+					boolean is_bind = bundle.getBoolean("is_bind", false);
 					// Defaults lean toward restriction: a missing from_quick_register is treated
 					// as true, which disables changing the password.
-					boolean from_quick_register = mbundle.getBoolean("from_quick_register", true);
-					mbundle.getBoolean("idcard", true);
+					boolean from_quick_register = bundle.getBoolean("from_quick_register", true);
+					bundle.getBoolean("idcard", true);
 					if (is_bind) {
-						String mobile = mbundle.getString("mobile");
+						String mobile = bundle.getString("mobile");
 						btn_bind_phone.setVisibility(View.GONE);
 						lin_bind.setVisibility(View.VISIBLE);
 						tv_bind_phone.setText(mobile);
@@ -143,8 +143,8 @@ public class ViewGiantUserCenter extends ViewController {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, Intent intent) {
-		super.onActivityResult(requestCode, intent);
+	protected void onActivityResult(int resultCode, Intent data) {
+		super.onActivityResult(resultCode, data);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class ViewGiantWelcome extends ViewController {
 	private ViewControllerManager mViewControllerManager;
 	private Button btn_account_manager, btn_account_switch, btn_enter_game;
 	private TextView welcome_account;
-	private CountDownTimer mGiantCountTimer;
+	private CountDownTimer mCountDownTimer;
 
 	public ViewGiantWelcome(ViewControllerManager mViewControllerManager) {
 		super(mViewControllerManager);
@@ -56,9 +56,9 @@ public class ViewGiantWelcome extends ViewController {
 			public void onClick(View v) {
 				// Cancelling first stops the countdown from calling doEnterGame a second time
 				// after this click.
-				if (mGiantCountTimer != null) {
-					mGiantCountTimer.cancel();
-					mGiantCountTimer = null;
+				if (mCountDownTimer != null) {
+					mCountDownTimer.cancel();
+					mCountDownTimer = null;
 				}
 				mViewControllerManager.doEnterGame();
 			}
@@ -84,7 +84,7 @@ public class ViewGiantWelcome extends ViewController {
 		if (getBundle() != null) {
 			// 5000 ms total with 1000 ms ticks, so the label shows about 5s down to 1s before
 			// onFinish enters the game.
-			mGiantCountTimer = new CountDownTimer(5000, 1000) {
+			mCountDownTimer = new CountDownTimer(5000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					btn_enter_game.setText("登录游戏(" + millisUntilFinished / 1000 + "s)");
@@ -96,14 +96,14 @@ public class ViewGiantWelcome extends ViewController {
 					mViewControllerManager.doEnterGame();
 				}
 			};
-			mGiantCountTimer.start();
+			mCountDownTimer.start();
 		}
 
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, Intent intent) {
-		super.onActivityResult(requestCode, intent);
+	protected void onActivityResult(int resultCode, Intent data) {
+		super.onActivityResult(resultCode, data);
 	}
 
 	@Override
@@ -122,9 +122,9 @@ public class ViewGiantWelcome extends ViewController {
 		super.onPause();
 		// Pausing cancels auto-entry for good, because onResume does not restart the timer, and
 		// the label is reset.
-		if (mGiantCountTimer != null) {
-			mGiantCountTimer.cancel();
-			mGiantCountTimer = null;
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
 		}
 		btn_enter_game.setText("登录游戏");
 	}
