@@ -104,10 +104,10 @@ public class QuadaNiaForgetPwActivity extends Activity implements View.OnClickLi
 		// 通过类型来选择进入找回密码网页、改密码网页、绑定身份证
 		if(1 ==type){
 			mWebView.addJavascriptInterface(this, "forgetpwJsObject");
-			mWebView.loadUrl(getForgetURl());
+			mWebView.loadUrl(getForgetUrl());
 		}else if(2==type){
 			mWebView.addJavascriptInterface(this, "forgetpwJsObject");
-			mWebView.loadUrl(getForgetURl());
+			mWebView.loadUrl(getForgetUrl());
 		}else if(3==type){
 			mWebView.addJavascriptInterface(this, "forgetpwJsObject");
 			mWebView.loadUrl(getIdUrl());
@@ -140,7 +140,7 @@ public class QuadaNiaForgetPwActivity extends Activity implements View.OnClickLi
 		return domain;
 	}
 	
-	private String getForgetURl(){
+	private String getForgetUrl(){
 		String domain = "https://help.example/index.php?r=account/reset_pwd";
 		Intent intent = getIntent();
 		String gameid = IZTLibBase.getUserInfo().get("game_id");
