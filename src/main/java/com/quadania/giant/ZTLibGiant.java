@@ -10,6 +10,7 @@ import android.util.Log;
 import com.valrovo.plugin.ZTGiantFab;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTDeviceUtil;
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils;
 import com.quadania.mobileappsdk.common.ZTMessage;
@@ -36,8 +37,8 @@ public class ZTLibGiant extends IZTLibBase {
 		return isUserCenter;
 	}
 
-	public void setUserCenter(boolean flags) {
-		isUserCenter = flags;
+	public void setUserCenter(boolean flag) {
+		isUserCenter = flag;
 	}
 
 	public void setEnterCenterFlag(boolean flag) {
@@ -59,7 +60,7 @@ public class ZTLibGiant extends IZTLibBase {
 		if(!isUserCenter()) {
 			ZTMessage msg = new ZTMessage();
 			msg.errcode = 1;
-			sendMessage(1, msg);
+			sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 		}
 	}
 
@@ -68,7 +69,7 @@ public class ZTLibGiant extends IZTLibBase {
 		closeLoginPageNoMessage();
 		ZTMessage msg = new ZTMessage();
 		msg.errcode = flag;
-		sendMessage(22, msg);
+		sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 	}
 
 	public void closeLoginPageNoMessage() {
@@ -116,7 +117,7 @@ public class ZTLibGiant extends IZTLibBase {
 		super.initQuadaNia(gameId, appName, isLandScape, listener);
 		ZTMessage msg = new ZTMessage();
 		msg.errcode = 0;
-		sendMessage(8, msg);
+		sendMessage(ZTConsts.QUADANIA_INIT, msg);
 		isSwitch = false;
 		isLogining = false;
 		ZTSharedPrefs.putPair(mActivity, "isFirstLogin", true);
@@ -179,7 +180,7 @@ public class ZTLibGiant extends IZTLibBase {
 			isSwitch = true;
 			ZTMessage msg = new ZTMessage();
 			msg.errcode = 0;
-			sendMessage(7, msg);
+			sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
 		} else {
 			Intent intent = new Intent(mActivity, QuadaNiaMainActivity.class);
 			mActivity.startActivity(intent);
@@ -222,18 +223,18 @@ public class ZTLibGiant extends IZTLibBase {
 					// Pay state 10 maps to errcode 0, and 60 maps to errcode 1. Any other state,
 					// or a missing or invalid extra field, reports errcode -1 under message code
 					// 3.
-					if (10 == state) {
+					if (CommonCallback.SUCCESS == state) {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = 0;
-						sendMessage(3, msg);
-					} else if (60 == state) {
+						sendMessage(ZTConsts.QUADANIA_PAY, msg);
+					} else if (CommonCallback.CHECK == state) {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = 1;
-						sendMessage(3, msg);
+						sendMessage(ZTConsts.QUADANIA_PAY, msg);
 					} else {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
-						sendMessage(3, msg);
+						sendMessage(ZTConsts.QUADANIA_PAY, msg);
 					}
 				}
 			});
@@ -241,7 +242,7 @@ public class ZTLibGiant extends IZTLibBase {
 			e.printStackTrace();
 			ZTMessage msg = new ZTMessage();
 			msg.errcode = -1;
-			sendMessage(3, msg);
+			sendMessage(ZTConsts.QUADANIA_PAY, msg);
 		}
 	}
 
@@ -300,7 +301,7 @@ public class ZTLibGiant extends IZTLibBase {
 	 * closeLoginPageNoMessage and reports code 1 with errcode 2. Credentials come from the cached
 	 * "covert_" preferences rather than the user info.
 	 */
-	protected void LoginNetworkException() {
+	protected void loginOffline() {
 		if (mLoginActivity != null)
 			mLoginActivity.finish();
 		isLogining = false;
@@ -325,10 +326,10 @@ public class ZTLibGiant extends IZTLibBase {
 		// Masks the account to the first two and last two characters, so "abcdef12" becomes
 		// "ab****12". Accounts of three characters or fewer get the fixed fallback label instead.
 		if (!TextUtils.isEmpty(account) && account.length() > 3) {
-			StringBuilder mStringBuilder = new StringBuilder();
-			mStringBuilder.append(account.subSequence(0, 2)).append("****")
+			StringBuilder maskedAccount = new StringBuilder();
+			maskedAccount.append(account.subSequence(0, 2)).append("****")
 					.append(account.substring(account.length() - 2));
-			msg.put("account", mStringBuilder.toString());
+			msg.put("account", maskedAccount.toString());
 		} else
 			msg.put("account", "\u9ed8\u8ba4\u8d26\u53f7");
 		// The stored entity is optional, and a missing or unparsable value is ignored so that the
@@ -343,12 +344,12 @@ public class ZTLibGiant extends IZTLibBase {
 		msg.put("token",
 				ZTSharedPrefs.getString(mActivity, "covert_token"));
 		msg.put("sign", ZTSharedPrefs.getString(mActivity, "sign"));
-		sendMessage(1, msg);
+		sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 	}
 
 	/**
 	 * Reports a successful login as code 1 with errcode 0, using the values from getUserInfo. The
-	 * account masking matches LoginNetworkException.
+	 * account masking matches loginOffline.
 	 */
 	protected void doEnterGame() {
 		Log.d("giant", "doEnterGame quadania");
@@ -372,10 +373,10 @@ public class ZTLibGiant extends IZTLibBase {
 		if ("1".equals(lastLoginType) && account.length() > 6)
 			account = account.substring(6);
 		if (!TextUtils.isEmpty(account) && account.length() > 3) {
-			StringBuilder mStringBuilder = new StringBuilder();
-			mStringBuilder.append(account.subSequence(0, 2)).append("****")
+			StringBuilder maskedAccount = new StringBuilder();
+			maskedAccount.append(account.subSequence(0, 2)).append("****")
 					.append(account.substring(account.length() - 2));
-			msg.put("account", mStringBuilder.toString());
+			msg.put("account", maskedAccount.toString());
 		} else
 			msg.put("account", "\u9ed8\u8ba4\u8d26\u53f7");
 		try {
@@ -387,7 +388,7 @@ public class ZTLibGiant extends IZTLibBase {
 		;
 		msg.put("token", getUserInfo().get("token"));
 		msg.put("sign", getUserInfo().get("sign"));
-		sendMessage(1, msg);
+		sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 	}
 
 	@Override
@@ -404,8 +405,8 @@ public class ZTLibGiant extends IZTLibBase {
 	public void enterCenterQuadaNia() {
 		super.enterCenterQuadaNia();
 		if (IZTLibBase.getInstance().isLogined()) {
-			ZTGiantNet mZTGiantNet = new ZTGiantNet(mActivity);
-			mZTGiantNet
+			ZTGiantNet giantNet = new ZTGiantNet(mActivity);
+			giantNet
 					.setmICallBack(new ZTGiantNet.INetCallBack() {
 						@Override
 						public void callBack(ZTGiantNet.ZTCallBackType ztCallBackType, Bundle bundle) {
@@ -420,7 +421,7 @@ public class ZTLibGiant extends IZTLibBase {
 							mActivity.startActivity(intent);
 						}
 					});
-			mZTGiantNet.zt_query_accountStatus();
+			giantNet.zt_query_accountStatus();
 		}
 	}
 
@@ -479,7 +480,7 @@ public class ZTLibGiant extends IZTLibBase {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = 1;
 						msg.put("bind_mobile_phone", mobile);
-						sendMessage(22, msg);
+						sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 					} else if (from_quick_register) {
 						Intent intent = new Intent(mActivity,
 								QuadaNiaMainActivity.class);
@@ -492,27 +493,27 @@ public class ZTLibGiant extends IZTLibBase {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
 						msg.put("error", error);
-						sendMessage(22, msg);
+						sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 					}
 				} else {
 					// fail
 					ZTMessage msg = new ZTMessage();
 					msg.errcode = -1;
-					sendMessage(22, msg);
+					sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 				}
 			} catch (Exception e) {
 				ZTMessage msg = new ZTMessage();
 				msg.errcode = -1;
-				sendMessage(22, msg);
+				sendMessage(ZTConsts.QUADANIA_MOBILE_BIND, msg);
 			}
 		}
 	};
 
 	@Override
 	public void bindMobileQuadaNia() {
-		ZTGiantNet mZTGiantNet = new ZTGiantNet(mActivity);
-		mZTGiantNet.setmICallBack(bindMobileListener);
-		mZTGiantNet.zt_query_accountStatus();
+		ZTGiantNet giantNet = new ZTGiantNet(mActivity);
+		giantNet.setmICallBack(bindMobileListener);
+		giantNet.zt_query_accountStatus();
 	}
 
 	@Override
