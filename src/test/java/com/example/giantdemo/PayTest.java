@@ -29,7 +29,7 @@ import java.util.List;
 import standin.host.Host;
 import standin.server.PayStandIn;
 
-/** Issue 5: pay from the demo app through the pay stand-in, the cashier page and the pay clients. */
+/** Pay from the demo app through the pay stand-in, the cashier page and the pay clients. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	private Host host;

@@ -31,7 +31,7 @@ import standin.host.Host;
 import standin.server.PayStandIn;
 import standin.server.SdkStandIn;
 
-/** Issue 7: the SDK's config-driven services, the game's calls played through the Host. */
+/** The SDK's config-driven services, the game's calls played through the Host. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkServicesTest {
 	private Host host;
