@@ -23,7 +23,6 @@ public class GWebClient {
 	String					urlpath;
 	private int 			readTimeout				=	5000;			// 读取数据超时
 	private int				connectTimeout			=	5000;			// 连接服务器超时
-	private int				redirects				=	0;				// 已跟随的重定向次数
 	
 	public GWebClient(String addr) throws Exception {
 		super();
@@ -70,6 +69,10 @@ public class GWebClient {
 	 * the last address reached; on any failure it returns the address it was given for that hop.
 	 */
 	public String recursiveTracePath(String path){
+		return recursiveTracePath(path, 0);
+	}
+
+	private String recursiveTracePath(String path, int redirects){
 		HttpURLConnection conn = null;
 		String realURL = path;
 		
@@ -82,7 +85,7 @@ public class GWebClient {
 			conn.setReadTimeout(readTimeout);
 			conn.setInstanceFollowRedirects(false);
 			int code = conn.getResponseCode();
-			if (needRedirect(code) && ++redirects <= 20){    //判断返回码是不是重定向
+			if (needRedirect(code) && redirects < 20){    //判断返回码是不是重定向
                 String location = conn.getHeaderField("Location");    //获取新的地址
                 if (location ==null) location = conn.getHeaderField("location");
                 // A relative Location is joined to the scheme and host of the current address; any
@@ -91,7 +94,7 @@ public class GWebClient {
                 	URL originUrl = new URL(path);
                 	location = originUrl.getProtocol() + "://"+ originUrl.getHost()+location;
                 }
-                realURL = recursiveTracePath(location);
+                realURL = recursiveTracePath(location, redirects + 1);
             }	
 		}
 		catch (MalformedURLException e) {
