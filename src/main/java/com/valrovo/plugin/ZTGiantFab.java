@@ -403,13 +403,14 @@ public class ZTGiantFab{
 		// The menu opens level with the bubble and goes to whichever side of the screen has more
 		// room.
 		mMenuParams.y = bubbleY;
+		// The menu's width comes from the tab count, so it is known before the menu is measured.
+		int menuWidth = mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2;
 
 		/* 判断出菜单面板显示的方向 */
 		// 右侧
 		if (bubbleX + mBubble.getMeasuredWidth() / 2 > mScreenW / 2) {
-			// Bubble on the right half: the menu ends at the bubble's left edge. Its width is the
-			// one set below, known before the menu was ever measured.
-			mMenuParams.x = bubbleX - (mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2);
+			// Bubble on the right half: the menu ends at the bubble's left edge.
+			mMenuParams.x = bubbleX - menuWidth;
 			windowManager.addView(mFabTabView, mMenuParams);
 			// 左侧
 		} else {
@@ -419,7 +420,7 @@ public class ZTGiantFab{
 
 		// The width is set after the add, from the tab count; 4 tabs at 140 plus 2×50 padding give
 		// 660 before density scaling.
-		mMenuParams.width = mFabTabView.getChildCount() * FAB_STANDARD_WIDTH + PADDING_STANDARD * 2;
+		mMenuParams.width = menuWidth;
 		mMenuParams.height = FAB_STANDARD_HEIGHT;
 		windowManager.updateViewLayout(mFabTabView, mMenuParams);
 	}
