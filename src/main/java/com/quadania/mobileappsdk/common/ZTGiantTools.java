@@ -49,7 +49,6 @@ public class ZTGiantTools {
 			try (FileOutputStream fos = new FileOutputStream(upFile)) {
 				// Uses the platform default charset.
 				fos.write(content.getBytes());
-				fos.close();
 				ret = 0;
 			} catch (IOException e) {
 				Log.e("giant", "writeTOSDCard:" + e.toString());
@@ -78,7 +77,6 @@ public class ZTGiantTools {
 				}
 				
 				out.close();
-				is.close();
 				msg = out.toString();
 			} catch (FileNotFoundException e) {
 				Log.e("giant", "readFromSDCard:" + e.toString());
